@@ -1,0 +1,7 @@
+package torvivik.btten.com.customview.myseekbar;
+
+public interface ColorCollector {
+
+    boolean collectSectionTrackColor(int[] sections);
+
+}

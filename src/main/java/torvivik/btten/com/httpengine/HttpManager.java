@@ -1,0 +1,572 @@
+package torvivik.btten.com.httpengine;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
+
+import torvivik.btten.com.LibaryApplication;
+import torvivik.btten.com.commonutils.CommonUtils;
+import torvivik.btten.com.httpbean.ActivationNumberSuccessBean;
+import torvivik.btten.com.httpbean.ActivitiesBean;
+import torvivik.btten.com.httpbean.ActivitiesDetailBean;
+import torvivik.btten.com.httpbean.CollectMediaBean;
+import torvivik.btten.com.httpbean.CourseContinuationBean;
+import torvivik.btten.com.httpbean.CourseMediaBean;
+import torvivik.btten.com.httpbean.CurriculumListBean;
+import torvivik.btten.com.httpbean.CurriculumStatListBean;
+import torvivik.btten.com.httpbean.ExtendedCourseBean;
+import torvivik.btten.com.httpbean.FingerRingBean;
+import torvivik.btten.com.httpbean.FingerRingDetailBean;
+import torvivik.btten.com.httpbean.HomePageShowDataBean;
+import torvivik.btten.com.httpbean.HomeSearchDataBean;
+import torvivik.btten.com.httpbean.HomeSearchMoreDataBean;
+import torvivik.btten.com.httpbean.HomecontinuationBean;
+import torvivik.btten.com.httpbean.LoginRegistBean;
+import torvivik.btten.com.httpbean.MediaPlayListBean;
+import torvivik.btten.com.httpbean.ParcelBean;
+import torvivik.btten.com.httpbean.PayDetailBean;
+import torvivik.btten.com.httpbean.PayRecoredBean;
+import torvivik.btten.com.httpbean.ProducrTypeBean;
+import torvivik.btten.com.httpbean.ProductRingBean;
+import torvivik.btten.com.httpbean.ProductRingDetailBean;
+import torvivik.btten.com.httpbean.ResponeBean;
+import torvivik.btten.com.httpbean.SchoolYearListBean;
+import torvivik.btten.com.httpbean.ShopDetailBean;
+import torvivik.btten.com.httpbean.TeachingCourseBean;
+import torvivik.btten.com.httpengine.callback.JsonCallBack;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * 功能： 网络请求入口,公开接口
+ */
+public class HttpManager {
+
+    /**
+     * 初始化
+     */
+    public static void httpInit() {
+        /**---------初始化okgo------------*/
+        //OkHttpClient.Builder
+        OkHttpClient.Builder okHttpClientBuilder=new OkHttpClient.Builder();
+
+        //log Interceptor
+        HttpLoggingInterceptor loggingInterceptor=new HttpLoggingInterceptor(HttpManager.class.getSimpleName()+"OkGo");
+        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setColorLevel(Level.INFO);
+        //add interceptor
+        okHttpClientBuilder.addInterceptor(loggingInterceptor);
+
+        //timeout
+        okHttpClientBuilder.readTimeout(20000, TimeUnit.MILLISECONDS);//read
+        okHttpClientBuilder.writeTimeout(20000, TimeUnit.MILLISECONDS);//write
+        okHttpClientBuilder.connectTimeout(20000, TimeUnit.MILLISECONDS);//connect
+
+        //OkGO init
+        OkGo.getInstance().init(LibaryApplication.libaryApplication)
+                .setOkHttpClient(okHttpClientBuilder.build())
+                .setCacheMode(CacheMode.NO_CACHE)
+                .setCacheTime(-1L)
+                .setRetryCount(1);
+    }
+
+    /**
+     * 删除请求
+     * @param activity
+     */
+    public static void removeRequest(Object activity){
+        OkGo.getInstance().cancelTag(activity);
+    }
+
+
+    //---------------导流项目http请求区域--------------
+
+    /**获取指环列表*/
+    public static void getCircleList(Object activity, int userid,String keywords, int page, int pageSize, JsonCallBack<FingerRingBean> jsonCallBack){
+        OkGo.<FingerRingBean>get("http://api.example/gold_finger/api.php/Circle/index")
+                .tag(activity)
+                .params("title",keywords)
+                .params("page",page)
+                .params("pagenum",pageSize)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .params("user_id",userid)
+                .execute(jsonCallBack);
+    }
+
+    /**获取指环详情*/
+    public static void getCircleDeatil(Object activity, int userid,int circleId,JsonCallBack<FingerRingDetailBean> jsonCallBack){
+        OkGo.<FingerRingDetailBean>get("http://api.example/gold_finger/api.php/Circle/detail")
+                .tag(activity)
+                .params("circle_id",circleId)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .params("user_id",userid)
+                .execute(jsonCallBack);
+    }
+
+    /**获取通知列表*/
+    public static void getActivityList(Object activity, int userid,String keywords, int page, int pageSize, JsonCallBack<ActivitiesBean> jsonCallBack){
+        OkGo.<ActivitiesBean>get("http://api.example/gold_finger/api.php/Activity/index")
+                .tag(activity)
+                .params("title",keywords)
+                .params("page",page)
+                .params("pagenum",pageSize)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .params("user_id",userid)
+                .execute(jsonCallBack);
+    }
+
+    /**获取通知详情*/
+    public static void getActivityDetail(Object activity, int userid,int activityId,JsonCallBack<ActivitiesDetailBean> jsonCallBack){
+        OkGo.<ActivitiesDetailBean>get("http://api.example/gold_finger/api.php/Activity/detail")
+                .tag(activity)
+                .params("activity_id",activityId)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .params("user_id",userid)
+                .execute(jsonCallBack);
+    }
+
+    /**获取商品列表*/
+    public static void getProductList(Object activity, int userid,String keywords, int page, int pageSize, int type,JsonCallBack<ProductRingBean> jsonCallBack){
+        OkGo.<ProductRingBean>get("http://api.example/gold_finger/api.php/Product/index")
+                .tag(activity)
+                .params("title",keywords)
+                .params("page",page)
+                .params("pagenum",pageSize)
+                .params("t_id",type)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .params("user_id",userid)
+                .execute(jsonCallBack);
+    }
+
+    /**获取产品详情*/
+    public static void getProductDetail(Object activity, int userid,int producrId,JsonCallBack<ProductRingDetailBean> jsonCallBack){
+        OkGo.<ProductRingDetailBean>get("http://api.example/gold_finger/api.php/Product/detail")
+                .tag(activity)
+                .params("product_id",producrId)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .params("user_id",userid)
+                .execute(jsonCallBack);
+    }
+
+    /**获取产品分类列表*/
+    public static void getProductTypeList(Object activity, int userid,JsonCallBack<ProducrTypeBean> jsonCallBack){
+        OkGo.<ProducrTypeBean>get("http://api.example/gold_finger/api.php/Product/product_type")
+                .tag(activity)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .params("user_id",userid)
+                .execute(jsonCallBack);
+    }
+
+    /**问题和意见反馈*/
+    public static void getFeedBack(Object activity, int userid,String content,JsonCallBack<ResponeBean> jsonCallBack){
+        OkGo.<ResponeBean>get("http://api.example/gold_finger/api.php/Feedback/index")
+                .tag(activity)
+                .params("user_id",userid)
+                .params("content",content)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .execute(jsonCallBack);
+    }
+
+    /**修改用户信息*/
+    public static void getModifyUserInfo(Object activity, int userid,String name,JsonCallBack<ResponeBean> jsonCallBack){
+        OkGo.<ResponeBean>get("http://api.example/gold_finger/api.php/User/upd_user")
+                .tag(activity)
+                .params("user_id",userid)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .params("nickname",name)
+                .execute(jsonCallBack);
+    }
+
+    /**修改密码*/
+    public static void getModifyPsd(Object activity, int userid,String oldPsd,String newPsd,String conPsd,JsonCallBack<ResponeBean> jsonCallBack){
+        OkGo.<ResponeBean>get("http://api.example/gold_finger/api.php/User/upd_password")
+                .tag(activity)
+                .params("user_id",userid)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .params("old_password",oldPsd)
+                .params("new_password",newPsd)
+                .params("con_password",conPsd)
+                .execute(jsonCallBack);
+    }
+
+    /**
+     * 获取验证码
+     */
+    public static void getYZMCode(Object activity, int userid,String mobile, JsonCallBack<ResponeBean> jsonCallBack){
+        OkGo.<ResponeBean>get("http://api.example/gold_finger/api.php/Login/send_code")
+                .tag(activity)
+                .params("mobile",mobile)
+                .params("user_id",userid)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .execute(jsonCallBack);
+    }
+
+    /**
+     * 注册接口
+     */
+    public static void registRequest(Object activity, String mobile, String code, String password, JsonCallBack<LoginRegistBean> jsonCallBack){
+        OkGo.<LoginRegistBean>get("http://api.example/gold_finger/api.php/Login/register")
+                .tag(activity)
+                .params("mobile",mobile)
+                .params("code",code)
+                .params("pwd",password)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .execute(jsonCallBack);
+    }
+
+    /**
+     * 登录接口
+     */
+    public static void loginRequest(Object activity, String mobile, String pwd, JsonCallBack<LoginRegistBean> jsonCallBack){
+        OkGo.<LoginRegistBean>get("http://api.example/gold_finger/api.php/Login/login")
+                .tag(activity)
+                .params("mobile",mobile)
+                .params("pwd",pwd)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .execute(jsonCallBack);
+    }
+
+    /**
+     * 忘记密码(重置密码)
+     */
+    public static void forgetPassworld(Object activity, String mobile, String code, String pwd, JsonCallBack<ResponeBean> jsonCallBack){
+        OkGo.<ResponeBean>get("http://api.example/gold_finger/api.php/Login/forget_pwd")
+                .tag(activity)
+                .params("mobile",mobile)
+                .params("code",code)
+                .params("pwd",pwd)
+                .execute(jsonCallBack);
+    }
+
+    /**
+     *课程管理(学期列表)
+     */
+    public static void getSchoolYearList(Object activity, int userid, JsonCallBack<SchoolYearListBean> jsonCallBack){
+        OkGo.<SchoolYearListBean>get("http://api.example/gold_finger/api.php/Semester/index")
+                .tag(activity)
+                .params("original",1)
+                .params("user_id",userid)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .execute(jsonCallBack);
+    }
+
+    /**
+     *课程管理(课程列表)
+     */
+    public static void getSystemCourseList(Object activity, int userid, String searchKeywords, int SchoolYearID, int page, int pageSize, JsonCallBack<CurriculumListBean> jsonCallBack){
+        OkGo.<CurriculumListBean>get("http://api.example/gold_finger/api.php/SystemCourse/index")
+                .tag(activity)
+                .params("course_name",searchKeywords)
+                .params("semester_id",SchoolYearID)
+                .params("page",page)
+                .params("pagenum",pageSize)
+                .params("user_id",userid)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .execute(jsonCallBack);
+    }
+
+    /**
+     *获取课程章节列表
+     */
+    public static void getSystemCourseMediaList(Object activity, int courseID, int userid,int courseType, JsonCallBack<CourseMediaBean> jsonCallBack){
+        OkGo.<CourseMediaBean>get("http://api.example/gold_finger/api.php/SystemCourse/chapter_list")
+                .tag(activity)
+                .params("course_id",courseID)
+                .params("user_id",userid)
+                .params("course_type",courseType)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .execute(jsonCallBack);
+    }
+
+    /**
+     * 获取首页展示数据
+     */
+    public static void getHomePageShowData(Object activity, int userid, JsonCallBack<HomePageShowDataBean> jsonCallBack){
+        OkGo.<HomePageShowDataBean>get("http://api.example/gold_finger/api.php/Index/index")
+                .tag(activity)
+                .params("user_id",userid)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .execute(jsonCallBack);
+    }
+
+
+    /**
+     * 添加查看指环次数
+     */
+    public static void addFingerPeninRecord(Object activity, int userid,int circleId,JsonCallBack<ResponeBean> jsonCallBack){
+        OkGo.<ResponeBean>get("http://api.example/gold_finger/api.php/circle/view_record")
+                .tag(activity)
+                .params("user_id",userid)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .params("circle_id",circleId)
+                .execute(jsonCallBack);
+    }
+
+    /**
+     * 添加媒体收藏
+     */
+    public static void addCollectMedia(Object activity, int userid,String chapterId,int type,JsonCallBack<ResponeBean> jsonCallBack){
+        OkGo.<ResponeBean>get("http://api.example/gold_finger/api.php/Collection/collect")
+                .tag(activity)
+                .params("user_id",userid)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .params("chapter_id", chapterId)
+                .params("type",type)
+                .execute(jsonCallBack);
+    }
+
+    /**
+     * 获得收藏媒体
+     */
+    public static void getMyCollectMedia(Object activity, int userid,int coursePatternId,JsonCallBack<CollectMediaBean> jsonCallBack){
+        OkGo.<CollectMediaBean>get("http://api.example/gold_finger/api.php/Collection/my_collect")
+                .tag(activity)
+                .params("user_id",userid)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .params("type", coursePatternId)
+                .params("original",1)
+                .execute(jsonCallBack);
+    }
+    /**
+     * 取消收藏媒体
+     */
+    public static void deleteCollectMedia(Object activity, int userid, int chapterId, int coursePatternId, JsonCallBack<ResponeBean> jsonCallBack){
+        OkGo.<ResponeBean>get("http://api.example/gold_finger/api.php/Collection/cancel")
+                .tag(activity)
+                .params("user_id",userid)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .params("chapter_id", chapterId)
+                .params("type", coursePatternId)
+                .execute(jsonCallBack);
+    }
+
+    /**
+     * 获取附近商家列表
+     */
+    public static void getNearbyShopList(Object activity, int userid, String lng, String lat, int dealerId, int page, int pageSize,String searchKeyWords ,JsonCallBack<ParcelBean> jsonCallBack){
+        OkGo.<ParcelBean>get("http://api.example/gold_finger/api.php/dealer/map")
+                .tag(activity)
+                .params("lng", lng)
+                .params("lat", lat)
+                .params("dealer_id", dealerId)
+                .params("page", page)
+                .params("pagenum", pageSize)
+                .params("user_id",userid)
+                .params("keyword",searchKeyWords)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .execute(jsonCallBack);
+    }
+
+    /**
+     * 获取商家详情列表
+     */
+    public static void getShopDetail(Object activity, int userid, int storeId, JsonCallBack<ShopDetailBean> jsonCallBack){
+        OkGo.<ShopDetailBean>get("http://api.example/gold_finger/api.php/dealer/store_detail")
+                .tag(activity)
+                .params("store_id",storeId)
+                .params("user_id",userid)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .execute(jsonCallBack);
+    }
+
+    /**
+     * 获取研习课程列表
+     */
+    public static void getExtendCourseList(Object activity, int userid, int page, int pagenum, JsonCallBack<ExtendedCourseBean> jsonCallBack){
+        OkGo.<ExtendedCourseBean>get("http://api.example/gold_finger/api.php/extended/extended_list")
+                .tag(activity)
+                .params("page",page)
+                .params("user_id",userid)
+                .params("pagenum",pagenum)
+                .params("original",1)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .execute(jsonCallBack);
+    }
+
+    /**
+     * 获取教学课程列表
+     */
+    public static void getTeachingCourseList(Object activity, int userid, int page, int pagenum, JsonCallBack<TeachingCourseBean> jsonCallBack){
+        OkGo.<TeachingCourseBean>get("http://api.example/gold_finger/api.php/teaching/teaching_list")
+                .tag(activity)
+                .params("page",page)
+                .params("user_id",userid)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .params("pagenum",pagenum)
+                .params("original",1)
+                .execute(jsonCallBack);
+    }
+
+    /**
+     * 获取首页获取允许购买列表
+     */
+    public static void getHomeGoodProduct(Object activity, int userid,JsonCallBack<ProductRingBean> jsonCallBack){
+        OkGo.<ProductRingBean>get("http://api.example/gold_finger/api.php/index/recommend_list")
+                .tag(activity)
+                .params("user_id",userid)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .execute(jsonCallBack);
+    }
+
+
+
+    /**
+     * 激活
+     */
+    public static void activationNumber(Object activity, int userid, String verificationNumber,JsonCallBack<ResponeBean> jsonCallBack){
+        OkGo.<ResponeBean>get("http://api.example/gold_finger/api.php/serial/active")
+                .tag(activity)
+                .params("user_id",userid)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .params("number",verificationNumber)
+                .execute(jsonCallBack);
+    }
+    /**
+     * 已激话
+     */
+    public static void getActivatiedNumberList(Object activity, int userid,JsonCallBack<ActivationNumberSuccessBean> jsonCallBack){
+        OkGo.<ActivationNumberSuccessBean>get("http://api.example/gold_finger/api.php/serial/actived_list")
+                .tag(activity)
+                .params("user_id",userid)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .execute(jsonCallBack);
+    }
+
+    /**
+     * 首页搜索
+     */
+    public static void getSearch(Object activity, int userid,String searchKeyWords, JsonCallBack<HomeSearchDataBean> jsonCallBack){
+        OkGo.<HomeSearchDataBean>get("http://api.example/gold_finger/api.php/index/search")
+                .tag(activity)
+                .params("keyword",searchKeyWords)
+                .params("user_id",userid)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .execute(jsonCallBack);
+    }
+
+    /**
+     * 更多搜索
+     */
+    public static void getSearchMore(Object activity, int userid,int page,int pagenum,String searchKeyWords, int type,JsonCallBack<HomeSearchMoreDataBean> jsonCallBack){
+        OkGo.<HomeSearchMoreDataBean>get("http://api.example/gold_finger/api.php/index/search_all")
+                .tag(activity)
+                .params("page",page)
+                .params("pagenum",pagenum)
+                .params("keyword",searchKeyWords)
+                .params("type",type)
+                .params("user_id",userid)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .execute(jsonCallBack);
+    }
+
+    /**
+     * 课程状态
+     */
+    public static void getCurriculumStatList(Object activity ,int userid, JsonCallBack<CurriculumStatListBean> jsonCallBack){
+        OkGo.<CurriculumStatListBean>get("http://api.example/gold_finger/api.php/My/course_status")
+                .tag(activity)
+                .params("user_id",userid)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .execute(jsonCallBack);
+    }
+
+    /**
+     * 获取消费记录列表
+     */
+    public static void getPayRecords(Object activity ,int userid, JsonCallBack<PayRecoredBean> jsonCallBack){
+        OkGo.<PayRecoredBean>get("http://api.example/gold_finger/api.php/My/consumption")
+                .tag(activity)
+                .params("user_id",userid)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .execute(jsonCallBack);
+    }
+
+
+    /**
+     * 获取列表播放列表
+     */
+    public static void getMediaPlayList(Object activity ,int userid,int coursePatternId, int courseId, int chapterId, JsonCallBack<MediaPlayListBean> jsonCallBack){
+        OkGo.<MediaPlayListBean>get("http://api.example/gold_finger/api.php/SystemCourse/chapter_detail")
+                .tag(activity)
+                .params("user_id",userid)
+                .params("course_type",coursePatternId)
+                .params("course_id",courseId)
+                .params("chapter_id",chapterId)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .execute(jsonCallBack);
+    }
+
+    /**
+     * 获取续费继续订单
+     */
+    public static  void getPayContinuation(Object activity, int userid,List<Integer> chapterIds,int packageId, JsonCallBack<PayDetailBean> jsonCallBack){
+        StringBuilder builder = new StringBuilder();
+        for (Integer item : chapterIds) {
+            builder.append(item.intValue()).append(",");
+        }
+        //移除最后的,号
+        if (builder.length() > 1) {
+            builder.deleteCharAt(builder.length() - 1);
+        }
+        OkGo.<PayDetailBean>get("http://api.example/gold_finger/api.php/Order/order")
+                .tag(activity)
+                .params("user_id",userid)
+                .params("buy_type",1)
+                .params("pay_type",1)
+                .params("course_type",1)
+                .params("package",packageId)
+                .params("course_id",builder.toString())
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .execute(jsonCallBack);
+    }
+
+    /**
+     * 获取订单详情
+     */
+    public static void getPayDetail(Object activity , int userid,int coursePatternId,int chapterId,int buyPattern, int payPattern,JsonCallBack<PayDetailBean> jsonCallBack){
+        OkGo.<PayDetailBean>get("http://api.example/gold_finger/api.php/Order/order")
+                .tag(activity)
+                .params("user_id",userid)
+                .params("buy_type",buyPattern)
+                .params("pay_type",payPattern)
+                .params("course_type",coursePatternId)
+                .params("course_id",chapterId)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .execute(jsonCallBack);
+    }
+
+    /**
+     * 退出登录
+     */
+    public static void logout(Object activity,int userid,JsonCallBack<ResponeBean> jsonCallBack){
+        OkGo.<ResponeBean>get("http://api.example/gold_finger/api.php/Login/logout")
+                .tag(activity)
+                .params("user_id",userid)
+                .execute(jsonCallBack);
+    }
+    /**
+     * 获取课程续费的情况
+     */
+    public static void getCourseXufei(int userid,JsonCallBack<CourseContinuationBean> jsonCallBack){
+        OkGo.<CourseContinuationBean>get("http://api.example/gold_finger/api.php/Package/index")
+                .params("user_id",userid)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .params("original",1)
+                .execute(jsonCallBack);
+    }
+
+    /**
+     * 首页获取过期课程
+     */
+    public static void checkHomeDialog(int userid,JsonCallBack<HomecontinuationBean> jsonCallBack){
+        OkGo.<HomecontinuationBean>get("http://api.example/gold_finger/api.php/Index/is_renew")
+                .params("user_id",userid)
+                .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
+                .params("original",1)
+                .execute(jsonCallBack);
+    }
+}
