@@ -2,6 +2,10 @@ package torvivik.btten.com.commonutils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
 
 import torvivik.btten.com.LibaryApplication;
 
@@ -78,15 +82,45 @@ public class LocationUtils{
         return sharedPreferences.getString(key,"");
     }
 
+    private LocationManager locationManager;
+    // Each fix is stored as strings, where getLatitude/getLongitude read it.
+    private final LocationListener locationListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            put(SELF_LATITUDE, String.valueOf(location.getLatitude()));
+            put(SELF_LONGITUDE, String.valueOf(location.getLongitude()));
+        }
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {}
+        @Override
+        public void onProviderEnabled(String provider) {}
+        @Override
+        public void onProviderDisabled(String provider) {}
+    };
+
     private void initLocation(){
+        locationManager = (LocationManager) applicationContext.getSystemService(Context.LOCATION_SERVICE);
     }
 
+    /**
+     * Asks the network and GPS providers the device has for updates; without the location
+     * permission a provider is skipped.
+     */
     public void onStart() {
+        for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
+            if (!locationManager.getAllProviders().contains(provider)) continue;
+            try {
+                locationManager.requestLocationUpdates(provider, 5000, 10, locationListener);
+            } catch (SecurityException e) {
+                // 没有定位权限
+            }
+        }
     }
 
 
 
     public void onStop() {
+        if (locationManager != null) locationManager.removeUpdates(locationListener);
     }
 
 

@@ -9,7 +9,7 @@ public interface HttpConstant {
     /**
      * 域名
      **/
-    String HOST = "https://api-host.example";
+    String HOST = System.getProperty("goldfinger.api.host", "https://api-host.example");
     /**
      * HTTP_HOST ends with a slash, so every path below is appended without a leading one, e.g.
      * HTTP_HOST + "Login/login".

@@ -87,7 +87,7 @@ public class HttpManager {
 
     /**获取指环列表*/
     public static void getCircleList(Object activity, int userid,String keywords, int page, int pageSize, JsonCallBack<FingerRingBean> jsonCallBack){
-        OkGo.<FingerRingBean>get("http://api.example/gold_finger/api.php/Circle/index")
+        OkGo.<FingerRingBean>get(HttpConstant.CIRCLE)
                 .tag(activity)
                 .params("title",keywords)
                 .params("page",page)
@@ -99,7 +99,7 @@ public class HttpManager {
 
     /**获取指环详情*/
     public static void getCircleDeatil(Object activity, int userid,int circleId,JsonCallBack<FingerRingDetailBean> jsonCallBack){
-        OkGo.<FingerRingDetailBean>get("http://api.example/gold_finger/api.php/Circle/detail")
+        OkGo.<FingerRingDetailBean>get(HttpConstant.CIRCLE_INFO)
                 .tag(activity)
                 .params("circle_id",circleId)
                 .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
@@ -109,7 +109,7 @@ public class HttpManager {
 
     /**获取通知列表*/
     public static void getActivityList(Object activity, int userid,String keywords, int page, int pageSize, JsonCallBack<ActivitiesBean> jsonCallBack){
-        OkGo.<ActivitiesBean>get("http://api.example/gold_finger/api.php/Activity/index")
+        OkGo.<ActivitiesBean>get(HttpConstant.ACTIVITY)
                 .tag(activity)
                 .params("title",keywords)
                 .params("page",page)
@@ -121,7 +121,7 @@ public class HttpManager {
 
     /**获取通知详情*/
     public static void getActivityDetail(Object activity, int userid,int activityId,JsonCallBack<ActivitiesDetailBean> jsonCallBack){
-        OkGo.<ActivitiesDetailBean>get("http://api.example/gold_finger/api.php/Activity/detail")
+        OkGo.<ActivitiesDetailBean>get(HttpConstant.ACTIVITY_DETAIL)
                 .tag(activity)
                 .params("activity_id",activityId)
                 .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
@@ -131,7 +131,7 @@ public class HttpManager {
 
     /**获取商品列表*/
     public static void getProductList(Object activity, int userid,String keywords, int page, int pageSize, int type,JsonCallBack<ProductRingBean> jsonCallBack){
-        OkGo.<ProductRingBean>get("http://api.example/gold_finger/api.php/Product/index")
+        OkGo.<ProductRingBean>get(HttpConstant.PRODUCT)
                 .tag(activity)
                 .params("title",keywords)
                 .params("page",page)
@@ -144,7 +144,7 @@ public class HttpManager {
 
     /**获取产品详情*/
     public static void getProductDetail(Object activity, int userid,int producrId,JsonCallBack<ProductRingDetailBean> jsonCallBack){
-        OkGo.<ProductRingDetailBean>get("http://api.example/gold_finger/api.php/Product/detail")
+        OkGo.<ProductRingDetailBean>get(HttpConstant.PRODUCT_DETAIL)
                 .tag(activity)
                 .params("product_id",producrId)
                 .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
@@ -154,7 +154,7 @@ public class HttpManager {
 
     /**获取产品分类列表*/
     public static void getProductTypeList(Object activity, int userid,JsonCallBack<ProducrTypeBean> jsonCallBack){
-        OkGo.<ProducrTypeBean>get("http://api.example/gold_finger/api.php/Product/product_type")
+        OkGo.<ProducrTypeBean>get(HttpConstant.PRODUCT_TYPE)
                 .tag(activity)
                 .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
                 .params("user_id",userid)
@@ -163,7 +163,7 @@ public class HttpManager {
 
     /**问题和意见反馈*/
     public static void getFeedBack(Object activity, int userid,String content,JsonCallBack<ResponeBean> jsonCallBack){
-        OkGo.<ResponeBean>get("http://api.example/gold_finger/api.php/Feedback/index")
+        OkGo.<ResponeBean>get(HttpConstant.FEEDBACK)
                 .tag(activity)
                 .params("user_id",userid)
                 .params("content",content)
@@ -173,7 +173,7 @@ public class HttpManager {
 
     /**修改用户信息*/
     public static void getModifyUserInfo(Object activity, int userid,String name,JsonCallBack<ResponeBean> jsonCallBack){
-        OkGo.<ResponeBean>get("http://api.example/gold_finger/api.php/User/upd_user")
+        OkGo.<ResponeBean>get(HttpConstant.MODIFY_USERINFO)
                 .tag(activity)
                 .params("user_id",userid)
                 .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
@@ -183,7 +183,7 @@ public class HttpManager {
 
     /**修改密码*/
     public static void getModifyPsd(Object activity, int userid,String oldPsd,String newPsd,String conPsd,JsonCallBack<ResponeBean> jsonCallBack){
-        OkGo.<ResponeBean>get("http://api.example/gold_finger/api.php/User/upd_password")
+        OkGo.<ResponeBean>get(HttpConstant.MODIFY_PSD)
                 .tag(activity)
                 .params("user_id",userid)
                 .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
@@ -197,7 +197,7 @@ public class HttpManager {
      * 获取验证码
      */
     public static void getYZMCode(Object activity, int userid,String mobile, JsonCallBack<ResponeBean> jsonCallBack){
-        OkGo.<ResponeBean>get("http://api.example/gold_finger/api.php/Login/send_code")
+        OkGo.<ResponeBean>get(HttpConstant.GET_YZM)
                 .tag(activity)
                 .params("mobile",mobile)
                 .params("user_id",userid)
@@ -209,7 +209,7 @@ public class HttpManager {
      * 注册接口
      */
     public static void registRequest(Object activity, String mobile, String code, String password, JsonCallBack<LoginRegistBean> jsonCallBack){
-        OkGo.<LoginRegistBean>get("http://api.example/gold_finger/api.php/Login/register")
+        OkGo.<LoginRegistBean>get(HttpConstant.REGIEST)
                 .tag(activity)
                 .params("mobile",mobile)
                 .params("code",code)
@@ -222,7 +222,7 @@ public class HttpManager {
      * 登录接口
      */
     public static void loginRequest(Object activity, String mobile, String pwd, JsonCallBack<LoginRegistBean> jsonCallBack){
-        OkGo.<LoginRegistBean>get("http://api.example/gold_finger/api.php/Login/login")
+        OkGo.<LoginRegistBean>get(HttpConstant.LOGIN)
                 .tag(activity)
                 .params("mobile",mobile)
                 .params("pwd",pwd)
@@ -234,7 +234,7 @@ public class HttpManager {
      * 忘记密码(重置密码)
      */
     public static void forgetPassworld(Object activity, String mobile, String code, String pwd, JsonCallBack<ResponeBean> jsonCallBack){
-        OkGo.<ResponeBean>get("http://api.example/gold_finger/api.php/Login/forget_pwd")
+        OkGo.<ResponeBean>get(HttpConstant.FORGET_PSD)
                 .tag(activity)
                 .params("mobile",mobile)
                 .params("code",code)
@@ -246,7 +246,7 @@ public class HttpManager {
      *课程管理(学期列表)
      */
     public static void getSchoolYearList(Object activity, int userid, JsonCallBack<SchoolYearListBean> jsonCallBack){
-        OkGo.<SchoolYearListBean>get("http://api.example/gold_finger/api.php/Semester/index")
+        OkGo.<SchoolYearListBean>get(HttpConstant.GET_SCHOOL_YEAR_LIST)
                 .tag(activity)
                 .params("original",1)
                 .params("user_id",userid)
@@ -258,7 +258,7 @@ public class HttpManager {
      *课程管理(课程列表)
      */
     public static void getSystemCourseList(Object activity, int userid, String searchKeywords, int SchoolYearID, int page, int pageSize, JsonCallBack<CurriculumListBean> jsonCallBack){
-        OkGo.<CurriculumListBean>get("http://api.example/gold_finger/api.php/SystemCourse/index")
+        OkGo.<CurriculumListBean>get(HttpConstant.GET_SYSTEMCOURSE)
                 .tag(activity)
                 .params("course_name",searchKeywords)
                 .params("semester_id",SchoolYearID)
@@ -273,7 +273,7 @@ public class HttpManager {
      *获取课程章节列表
      */
     public static void getSystemCourseMediaList(Object activity, int courseID, int userid,int courseType, JsonCallBack<CourseMediaBean> jsonCallBack){
-        OkGo.<CourseMediaBean>get("http://api.example/gold_finger/api.php/SystemCourse/chapter_list")
+        OkGo.<CourseMediaBean>get(HttpConstant.GET_SYSTEMCOURSE_MEDIALIST)
                 .tag(activity)
                 .params("course_id",courseID)
                 .params("user_id",userid)
@@ -286,7 +286,7 @@ public class HttpManager {
      * 获取首页展示数据
      */
     public static void getHomePageShowData(Object activity, int userid, JsonCallBack<HomePageShowDataBean> jsonCallBack){
-        OkGo.<HomePageShowDataBean>get("http://api.example/gold_finger/api.php/Index/index")
+        OkGo.<HomePageShowDataBean>get(HttpConstant.HOME_DATA)
                 .tag(activity)
                 .params("user_id",userid)
                 .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
@@ -298,7 +298,7 @@ public class HttpManager {
      * 添加查看指环次数
      */
     public static void addFingerPeninRecord(Object activity, int userid,int circleId,JsonCallBack<ResponeBean> jsonCallBack){
-        OkGo.<ResponeBean>get("http://api.example/gold_finger/api.php/circle/view_record")
+        OkGo.<ResponeBean>get(HttpConstant.ADD_FINGERPENIN_RECORD)
                 .tag(activity)
                 .params("user_id",userid)
                 .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
@@ -310,7 +310,7 @@ public class HttpManager {
      * 添加媒体收藏
      */
     public static void addCollectMedia(Object activity, int userid,String chapterId,int type,JsonCallBack<ResponeBean> jsonCallBack){
-        OkGo.<ResponeBean>get("http://api.example/gold_finger/api.php/Collection/collect")
+        OkGo.<ResponeBean>get(HttpConstant.ADD_COLLECT_MEDIA)
                 .tag(activity)
                 .params("user_id",userid)
                 .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
@@ -323,7 +323,7 @@ public class HttpManager {
      * 获得收藏媒体
      */
     public static void getMyCollectMedia(Object activity, int userid,int coursePatternId,JsonCallBack<CollectMediaBean> jsonCallBack){
-        OkGo.<CollectMediaBean>get("http://api.example/gold_finger/api.php/Collection/my_collect")
+        OkGo.<CollectMediaBean>get(HttpConstant.MY_COLLECT_MEDIA)
                 .tag(activity)
                 .params("user_id",userid)
                 .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
@@ -335,7 +335,7 @@ public class HttpManager {
      * 取消收藏媒体
      */
     public static void deleteCollectMedia(Object activity, int userid, int chapterId, int coursePatternId, JsonCallBack<ResponeBean> jsonCallBack){
-        OkGo.<ResponeBean>get("http://api.example/gold_finger/api.php/Collection/cancel")
+        OkGo.<ResponeBean>get(HttpConstant.DELETE_COLLECT_MEDIA)
                 .tag(activity)
                 .params("user_id",userid)
                 .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
@@ -348,7 +348,7 @@ public class HttpManager {
      * 获取附近商家列表
      */
     public static void getNearbyShopList(Object activity, int userid, String lng, String lat, int dealerId, int page, int pageSize,String searchKeyWords ,JsonCallBack<ParcelBean> jsonCallBack){
-        OkGo.<ParcelBean>get("http://api.example/gold_finger/api.php/dealer/map")
+        OkGo.<ParcelBean>get(HttpConstant.GET_PARCEL_LIST)
                 .tag(activity)
                 .params("lng", lng)
                 .params("lat", lat)
@@ -365,7 +365,7 @@ public class HttpManager {
      * 获取商家详情列表
      */
     public static void getShopDetail(Object activity, int userid, int storeId, JsonCallBack<ShopDetailBean> jsonCallBack){
-        OkGo.<ShopDetailBean>get("http://api.example/gold_finger/api.php/dealer/store_detail")
+        OkGo.<ShopDetailBean>get(HttpConstant.GET_STORE_DETAIL)
                 .tag(activity)
                 .params("store_id",storeId)
                 .params("user_id",userid)
@@ -377,7 +377,7 @@ public class HttpManager {
      * 获取研习课程列表
      */
     public static void getExtendCourseList(Object activity, int userid, int page, int pagenum, JsonCallBack<ExtendedCourseBean> jsonCallBack){
-        OkGo.<ExtendedCourseBean>get("http://api.example/gold_finger/api.php/extended/extended_list")
+        OkGo.<ExtendedCourseBean>get(HttpConstant.GET_EXTENDEDlIST)
                 .tag(activity)
                 .params("page",page)
                 .params("user_id",userid)
@@ -391,7 +391,7 @@ public class HttpManager {
      * 获取教学课程列表
      */
     public static void getTeachingCourseList(Object activity, int userid, int page, int pagenum, JsonCallBack<TeachingCourseBean> jsonCallBack){
-        OkGo.<TeachingCourseBean>get("http://api.example/gold_finger/api.php/teaching/teaching_list")
+        OkGo.<TeachingCourseBean>get(HttpConstant.GET_TEACHINGlIST)
                 .tag(activity)
                 .params("page",page)
                 .params("user_id",userid)
@@ -405,7 +405,7 @@ public class HttpManager {
      * 获取首页获取允许购买列表
      */
     public static void getHomeGoodProduct(Object activity, int userid,JsonCallBack<ProductRingBean> jsonCallBack){
-        OkGo.<ProductRingBean>get("http://api.example/gold_finger/api.php/index/recommend_list")
+        OkGo.<ProductRingBean>get(HttpConstant.GET_HOME_GOOD_PRODUCT)
                 .tag(activity)
                 .params("user_id",userid)
                 .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
@@ -418,7 +418,7 @@ public class HttpManager {
      * 激活
      */
     public static void activationNumber(Object activity, int userid, String verificationNumber,JsonCallBack<ResponeBean> jsonCallBack){
-        OkGo.<ResponeBean>get("http://api.example/gold_finger/api.php/serial/active")
+        OkGo.<ResponeBean>get(HttpConstant.ACTIVATION_NUMBER)
                 .tag(activity)
                 .params("user_id",userid)
                 .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
@@ -429,7 +429,7 @@ public class HttpManager {
      * 已激话
      */
     public static void getActivatiedNumberList(Object activity, int userid,JsonCallBack<ActivationNumberSuccessBean> jsonCallBack){
-        OkGo.<ActivationNumberSuccessBean>get("http://api.example/gold_finger/api.php/serial/actived_list")
+        OkGo.<ActivationNumberSuccessBean>get(HttpConstant.ACTIVATIONED_NUMBER_LIST)
                 .tag(activity)
                 .params("user_id",userid)
                 .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
@@ -440,7 +440,7 @@ public class HttpManager {
      * 首页搜索
      */
     public static void getSearch(Object activity, int userid,String searchKeyWords, JsonCallBack<HomeSearchDataBean> jsonCallBack){
-        OkGo.<HomeSearchDataBean>get("http://api.example/gold_finger/api.php/index/search")
+        OkGo.<HomeSearchDataBean>get(HttpConstant.SEARCH)
                 .tag(activity)
                 .params("keyword",searchKeyWords)
                 .params("user_id",userid)
@@ -452,7 +452,7 @@ public class HttpManager {
      * 更多搜索
      */
     public static void getSearchMore(Object activity, int userid,int page,int pagenum,String searchKeyWords, int type,JsonCallBack<HomeSearchMoreDataBean> jsonCallBack){
-        OkGo.<HomeSearchMoreDataBean>get("http://api.example/gold_finger/api.php/index/search_all")
+        OkGo.<HomeSearchMoreDataBean>get(HttpConstant.SEARCH_MORE)
                 .tag(activity)
                 .params("page",page)
                 .params("pagenum",pagenum)
@@ -467,7 +467,7 @@ public class HttpManager {
      * 课程状态
      */
     public static void getCurriculumStatList(Object activity ,int userid, JsonCallBack<CurriculumStatListBean> jsonCallBack){
-        OkGo.<CurriculumStatListBean>get("http://api.example/gold_finger/api.php/My/course_status")
+        OkGo.<CurriculumStatListBean>get(HttpConstant.GET_CURRICULUM_STATE_LIST)
                 .tag(activity)
                 .params("user_id",userid)
                 .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
@@ -478,7 +478,7 @@ public class HttpManager {
      * 获取消费记录列表
      */
     public static void getPayRecords(Object activity ,int userid, JsonCallBack<PayRecoredBean> jsonCallBack){
-        OkGo.<PayRecoredBean>get("http://api.example/gold_finger/api.php/My/consumption")
+        OkGo.<PayRecoredBean>get(HttpConstant.GET_PAY_RECORDS)
                 .tag(activity)
                 .params("user_id",userid)
                 .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
@@ -490,7 +490,7 @@ public class HttpManager {
      * 获取列表播放列表
      */
     public static void getMediaPlayList(Object activity ,int userid,int coursePatternId, int courseId, int chapterId, JsonCallBack<MediaPlayListBean> jsonCallBack){
-        OkGo.<MediaPlayListBean>get("http://api.example/gold_finger/api.php/SystemCourse/chapter_detail")
+        OkGo.<MediaPlayListBean>get(HttpConstant.GET_MEDIA_PLAY_LIST)
                 .tag(activity)
                 .params("user_id",userid)
                 .params("course_type",coursePatternId)
@@ -512,7 +512,7 @@ public class HttpManager {
         if (builder.length() > 1) {
             builder.deleteCharAt(builder.length() - 1);
         }
-        OkGo.<PayDetailBean>get("http://api.example/gold_finger/api.php/Order/order")
+        OkGo.<PayDetailBean>get(HttpConstant.GET_PAY_DETAIL)
                 .tag(activity)
                 .params("user_id",userid)
                 .params("buy_type",1)
@@ -528,7 +528,7 @@ public class HttpManager {
      * 获取订单详情
      */
     public static void getPayDetail(Object activity , int userid,int coursePatternId,int chapterId,int buyPattern, int payPattern,JsonCallBack<PayDetailBean> jsonCallBack){
-        OkGo.<PayDetailBean>get("http://api.example/gold_finger/api.php/Order/order")
+        OkGo.<PayDetailBean>get(HttpConstant.GET_PAY_DETAIL)
                 .tag(activity)
                 .params("user_id",userid)
                 .params("buy_type",buyPattern)
@@ -543,7 +543,7 @@ public class HttpManager {
      * 退出登录
      */
     public static void logout(Object activity,int userid,JsonCallBack<ResponeBean> jsonCallBack){
-        OkGo.<ResponeBean>get("http://api.example/gold_finger/api.php/Login/logout")
+        OkGo.<ResponeBean>get(HttpConstant.LOGOUT)
                 .tag(activity)
                 .params("user_id",userid)
                 .execute(jsonCallBack);
@@ -552,7 +552,7 @@ public class HttpManager {
      * 获取课程续费的情况
      */
     public static void getCourseXufei(int userid,JsonCallBack<CourseContinuationBean> jsonCallBack){
-        OkGo.<CourseContinuationBean>get("http://api.example/gold_finger/api.php/Package/index")
+        OkGo.<CourseContinuationBean>get(HttpConstant.GET_KECHENG_XUFEI)
                 .params("user_id",userid)
                 .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
                 .params("original",1)
@@ -563,7 +563,7 @@ public class HttpManager {
      * 首页获取过期课程
      */
     public static void checkHomeDialog(int userid,JsonCallBack<HomecontinuationBean> jsonCallBack){
-        OkGo.<HomecontinuationBean>get("http://api.example/gold_finger/api.php/Index/is_renew")
+        OkGo.<HomecontinuationBean>get(HttpConstant.CHECK_HOME_NEEDDIALOG)
                 .params("user_id",userid)
                 .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
                 .params("original",1)

@@ -6,12 +6,11 @@ import android.util.Log;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -26,7 +25,6 @@ import com.google.android.exoplayer2.video.VideoListener;
 
 import torvivik.btten.com.LibaryApplication;
 import torvivik.btten.com.R;
-import torvivik.btten.com.commonutils.CommonUtils;
 import torvivik.btten.com.commonutils.SPUtils;
 
 /**
@@ -121,21 +119,21 @@ public class CustomExoMP3Player implements Player.EventListener, VideoListener {
 
         // 1. 创建一个默认的 TrackSelector
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();//监听手机网速
-        AdaptiveTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        AdaptiveTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory();
         // The load control below keeps 6 to 10 minutes (360000 to 600000 ms) buffered. It starts
         // playback after 1 s, or after 5 s following a rebuffer. It has no byte target (-1), and
         // size limits are not overridden by time.
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(factory);
 
         // 加载控制，自定义缓冲时长
-        DefaultLoadControl loadControl = new DefaultLoadControl(new DefaultAllocator(true, 65536),
-                360000, 600000, 1000,
-                5000, -1, false);
+        DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(true, 65536))
+                .setBufferDurationsMs(360000, 600000, 1000,
+                5000).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(false).build();
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(LibaryApplication.libaryApplication);
         /*
          * Creates a SimpleExoPlayer instance.
 		 */
-        simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);//这个蛮多参数可以选择的，这里搞了个加载控制
+        simpleExoPlayer = new SimpleExoPlayer.Builder(LibaryApplication.libaryApplication, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();//这个蛮多参数可以选择的，这里搞了个加载控制
 
 
         DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(LibaryApplication.libaryApplication,
@@ -153,11 +151,11 @@ public class CustomExoMP3Player implements Player.EventListener, VideoListener {
         // through the extractor source.
         if (cloudID.contains(".m3u8")) {//如果资源类型为流媒体的时候直接用这个类来解析
             mediaSource = new HlsMediaSource.Factory(mediaDataSourceFactory)
-                    .createMediaSource(Uri.parse(cloudID), CommonUtils.getHandler(), null);
+                    .createMediaSource(Uri.parse(cloudID));
         } else {/*
 		 	This is the MediaSource representing the media to be played.
 			 */
-            ExtractorMediaSource.Factory factory2 = new ExtractorMediaSource.Factory(mediaDataSourceFactory);
+            ProgressiveMediaSource.Factory factory2 = new ProgressiveMediaSource.Factory(mediaDataSourceFactory);
             mediaSource = factory2.createMediaSource(Uri.parse(cloudID));
         }
 

@@ -176,7 +176,6 @@ public class FingerPeninActivity extends ToolBarActivity {
         settings.setAllowContentAccess(true);
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
-        settings.setAppCacheEnabled(true);
         settings.setSavePassword(false);
         settings.setSaveFormData(false);
 

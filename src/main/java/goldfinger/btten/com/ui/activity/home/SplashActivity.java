@@ -35,7 +35,7 @@ public class SplashActivity extends Activity implements PersonalInformationProte
             tipsDialog.setListener(this);
             tipsDialog.show();
         } else {
-            startNext();
+            startCheckPermission();
         }
     }
 
@@ -93,7 +93,7 @@ public class SplashActivity extends Activity implements PersonalInformationProte
     @Override
     public void onAgreeClickListener() {
         SPUtils.put(SplashActivity.this, "IS_AGREE", true);
-        startNext();
+        startCheckPermission();
     }
 
     @Override

@@ -33,6 +33,8 @@ import goldfinger.btten.com.ui.activity.goldfinger.FingerPeninActivity;
 import goldfinger.btten.com.ui.activity.goldfinger.ProductInfoActivity;
 import goldfinger.btten.com.ui.activity.home.HomeActivity;
 import goldfinger.btten.com.ui.activity.midea.MediaPlayActivity;
+import goldfinger.btten.com.ui.activity.midea.MetronomeActivity;
+import goldfinger.btten.com.ui.activity.midea.TuningTableActivity;
 import goldfinger.btten.com.ui.activity.shop.ShopInfoActivity;
 import goldfinger.btten.com.ui.activity.user.LoginActivity;
 import goldfinger.btten.com.ui.base.BaseSupportFragment;
@@ -270,13 +272,13 @@ public class HomePageFragment extends BaseSupportFragment {
                     jump(BroadcastTeachingActivity.class, getActivity());
                     break;
                 case R.id.iv_tuning_table://调音表
-                    CommonUtils.showToast(getContext(), "功能暂未开放");
+                    jump(TuningTableActivity.class, getActivity());
                     break;
                 case R.id.iv_system_curriculum://系统课程
                     ((HomeActivity) (getActivity())).changeFr(1);
                     break;
                 case R.id.iv_metronome://节拍器
-                    CommonUtils.showToast(getContext(), "功能暂未开放");
+                    jump(MetronomeActivity.class, getActivity());
                     break;
 
             }

@@ -8,6 +8,7 @@ import goldfinger.btten.com.engine.adapter.CommonViewPagerFragmentAdapter;
 import goldfinger.btten.com.engine.adapter.frparcel.ParcelNavigatorAdapter;
 import goldfinger.btten.com.ui.base.BaseSupportFragment;
 import goldfinger.btten.com.ui.fragment.home.parcel.ParcelListShowFragment;
+import goldfinger.btten.com.ui.fragment.home.parcel.ParcelMapShowFragment;
 
 import torvivik.btten.com.customview.NoScrollViewPager;
 
@@ -56,6 +57,7 @@ public class ParcelFragment extends BaseSupportFragment {
         ParcelNavigatorAdapter mParcelNavigatorAdapter = new ParcelNavigatorAdapter(noScrollViewPager);
         List<BaseSupportFragment> mFrList = new ArrayList<BaseSupportFragment>();
         parcelListShowFragment = new ParcelListShowFragment();
+        mFrList.add(new ParcelMapShowFragment());
         mFrList.add(parcelListShowFragment);
         // Child fragment manager, because the pages are nested inside this fragment.
         noScrollViewPager.setAdapter(new CommonViewPagerFragmentAdapter(getChildFragmentManager(), mFrList));

@@ -120,7 +120,7 @@ public class ParcelMapShowFragment extends BaseSupportFragment {
 
     private void getNearbyShop(String latitude,String longitude){
         // Longitude goes before latitude in this request's argument order.
-        HttpManager.getNearbyShopList(this, UserUtils.getUserid(),longitude,latitude,0,1,5,getNearbyShopjsonCallBack);
+        HttpManager.getNearbyShopList(this, UserUtils.getUserid(),longitude,latitude,0,1,5,null,getNearbyShopjsonCallBack);
     }
 
 

@@ -1,0 +1,18 @@
+// Stand-in for the Aliyun player SDK's VidAuth: a video id with its play credential.
+package com.aliyun.player.source;
+
+public class VidAuth {
+    private String vid, playAuth;
+
+    public String getVid() {
+        return vid;
+    }
+
+    public void setVid(String vid) {
+        this.vid = vid;
+    }
+
+    public void setPlayAuth(String playAuth) {
+        this.playAuth = playAuth;
+    }
+}
