@@ -9,20 +9,18 @@ import goldfinger.btten.com.engine.GoldfingerApplication;
 import torvivik.btten.com.httpbean.PayRecoredBean;
 
 /**
- * One order a row: name, order number, time, price and whether it is paid.
+ * One order a row: name, time and price.
  */
 public class PayRecoredListAdapter extends BaseQuickAdapter<PayRecoredBean.DataBean, BaseViewHolder> {
 
     public PayRecoredListAdapter() {
-        super(R.layout.item_pay_record);
+        super(R.layout.adapter_pay_record_item);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, PayRecoredBean.DataBean item) {
-        helper.setText(R.id.tv_pay_record_item_name, item.getName());
-        helper.setText(R.id.tv_pay_record_item_order, String.format(GoldfingerApplication.applicationInstance.getResources().getString(R.string.pay_record_order_sn), item.getOrder_sn()));
-        helper.setText(R.id.tv_pay_record_item_time, item.getCreate_time());
-        helper.setText(R.id.tv_pay_record_item_price, String.format(GoldfingerApplication.applicationInstance.getResources().getString(R.string.pay_record_price), item.getPrice()));
-        helper.setText(R.id.tv_pay_record_item_state, GoldfingerApplication.applicationInstance.getResources().getString(item.getPay_status() == 1 ? R.string.pay_record_paid : R.string.pay_record_unpaid));
+        helper.setText(R.id.tv_ad_pay_record_item_name, item.getName());
+        helper.setText(R.id.tv_ad_pay_record_item_time, item.getCreate_time());
+        helper.setText(R.id.tv_ad_pay_record_item_price, String.format(GoldfingerApplication.applicationInstance.getResources().getString(R.string.pay_record_price), item.getPrice()));
     }
 }

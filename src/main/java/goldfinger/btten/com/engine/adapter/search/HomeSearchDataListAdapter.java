@@ -1,7 +1,6 @@
 package goldfinger.btten.com.engine.adapter.search;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -9,7 +8,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import goldfinger.btten.com.R;
 
 import torvivik.btten.com.commonutils.CommonUtils;
-import torvivik.btten.com.commonutils.imge.GlideUtils;
 import torvivik.btten.com.httpbean.HomeSearchDataBean;
 
 import java.util.List;
@@ -25,7 +23,7 @@ public class HomeSearchDataListAdapter extends BaseQuickAdapter<HomeSearchDataBe
     private String keyword;
 
     public HomeSearchDataListAdapter() {
-        super(R.layout.item_home_search_data);
+        super(R.layout.adapter_home_search_data_item);
     }
 
     public void setNeedTypeTitle(boolean needTypeTitle) {
@@ -47,10 +45,8 @@ public class HomeSearchDataListAdapter extends BaseQuickAdapter<HomeSearchDataBe
         int index = getData().indexOf(item);
         boolean showTitle = needTypeTitle && (index == 0 || getData().get(index - 1).getType() != item.getType());
         helper.getView(R.id.rl_search_data_item_title).setVisibility(showTitle ? View.VISIBLE : View.GONE);
-        String[] titles = mContext.getResources().getStringArray(R.array.search_type_titles);
-        helper.setText(R.id.tv_search_data_item_type, item.getType() >= 1 && item.getType() <= titles.length ? titles[item.getType() - 1] : "");
+        helper.setText(R.id.tv_search_data_item_title, mContext.getResources().getStringArray(R.array.search_type_titles)[item.getType() - 1]);
         helper.setText(R.id.tv_search_data_item_name, CommonUtils.matcherSearchText(mContext.getResources().getColor(R.color.text_tvcolor_91a627), item.getName(), keyword));
-        GlideUtils.load(mContext, item.getCover(), (ImageView) helper.getView(R.id.iv_search_data_item_cover));
         helper.addOnClickListener(R.id.rl_search_data_item_title);
         helper.addOnClickListener(R.id.rl_search_data_item_content);
     }

@@ -59,13 +59,13 @@ public class SplashActivity extends Activity implements PersonalInformationProte
                         Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
-                .onGranted(new Action() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         startNext();
                     }
                 })
-                .onDenied(new Action() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         CommonUtils.showToast(GoldfingerApplication.applicationInstance, "部分权限未授予，可能会影响部分功能正常使用");

@@ -69,13 +69,13 @@ public class TuningTableActivity extends ToolBarActivity {
     private void startcheckPermission() {
         AndPermission.with(this)
                 .permission("android.permission.RECORD_AUDIO")
-                .onGranted(new Action() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         startTuningTable();
                     }
                 })
-                .onDenied(new Action() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         CommonUtils.showToast(GoldfingerApplication.applicationInstance, "请授予APP录音权限后重新使用");

@@ -166,12 +166,12 @@ public class ParcelMapShowFragment extends BaseSupportFragment {
     public void checkLocationPermission(){
         AndPermission.with(this)
                 .permission(Permission.Group.LOCATION)
-                .onGranted(new Action() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
 
                     }
-                }).onDenied(new Action() {
+                }).onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         CommonUtils.showToast(GoldfingerApplication.applicationInstance,"请授予APP定位权限后继续");
