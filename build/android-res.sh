@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step for the Android parts that plain Maven lacks: unpacks the AARs that Maven copied to
-# target/aar (their classes go into target/classes), links src/main/res with each AAR's res/ through
+# target/aars (their classes go into target/classes), links src/main/res with each AAR's res/ through
 # Debian's aapt into target/resources.ap_ and the R classes, and tells Robolectric where they are.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -9,7 +9,7 @@ FW=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/aar-x" "$T/generated-sources/r"
 mkdir -p "$T/aar-x" "$T/classes/com/android/tools" "$T/generated-sources/r"
 res=(); pkgs=(torvivik.btten.com)
-for a in "$T"/aar/*.aar; do
+for a in "$T"/aars/*.aar; do
   d=$T/aar-x/$(basename "$a" .aar)
   unzip -qo "$a" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do

@@ -6,7 +6,7 @@ import com.aliyun.player.bean.InfoBean;
 
 public interface IPlayer {
 
-    int idle = 0, prepared = 2, started = 3, paused = 4, completion = 6, error = 7;
+    int prepared = 2, started = 3, paused = 4, completion = 6, error = 7;
 
     interface OnPreparedListener {
         void onPrepared();

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -20,6 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.yanzhenjie.permission.PermissionActivity;
+
+import java.time.Duration;
 
 import goldfinger.btten.com.R;
 import goldfinger.btten.com.TestApi;
@@ -32,12 +37,12 @@ import torvivik.btten.com.commonutils.SPUtils;
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
 
+    private static final String[] ASKED = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+
     @Before
     public void setUp() {
         TestApi.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     private static void click(Dialog dialog, int id) {
@@ -54,12 +59,27 @@ public class StartPathTest {
 
     @Test
     public void agreeOpensGuideFirstThenHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ASKED);
         assertEquals(GuideActivity.class.getName(), launch());
         assertTrue(SPUtils.getBoolean(RuntimeEnvironment.getApplication(), "IS_AGREE"));
         Robolectric.buildActivity(GuideActivity.class).setup();
         ShadowDialog.reset();
         assertEquals(HomeActivity.class.getName(), launch());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void agreeAsksPermissionsAndGoesOnWhenDenied() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        click(ShadowDialog.getLatestDialog(), R.id.tv_personal_information_protection_agree);
+        Intent ask = shadowOf(splash).getNextStartedActivity();
+        assertEquals(PermissionActivity.class.getName(), ask.getComponent().getClassName());
+        assertFalse(splash.isFinishing());
+        Robolectric.buildActivity(PermissionActivity.class, ask).setup().get()
+                .onRequestPermissionsResult(1, ASKED, new int[]{-1, -1, -1, -1, -1});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(splash.isFinishing());
+        assertEquals(GuideActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

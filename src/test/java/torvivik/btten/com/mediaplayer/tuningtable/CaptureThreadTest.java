@@ -22,7 +22,7 @@ public class CaptureThreadTest {
 
     /** The microphone plays a sine of the given frequency as 16-bit little-endian samples. */
     private static void playTone(final double hz) {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+        setSource(new ShadowAudioRecord.AudioRecordSource() {
             long sample;
 
             @Override
@@ -40,12 +40,16 @@ public class CaptureThreadTest {
     @After
     public void endMicrophone() {
         // a failed read ends the dispatcher's stream, so its thread stops
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+        setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
                 return -1;
             }
         });
+    }
+
+    private static void setSource(ShadowAudioRecord.AudioRecordSource source) {
+        ShadowAudioRecord.setSourceProvider(record -> source);
     }
 
     @Test
