@@ -1,11 +1,27 @@
 package goldfinger.btten.com;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import apiserver.ApiServer;
+import torvivik.btten.com.commonutils.UserUtils;
+import torvivik.btten.com.httpengine.HttpConstant;
 
 /**
  * Starts the API stand-in once per test run on a free port of 127.0.0.1 and points HttpConstant's
@@ -15,6 +31,7 @@ import apiserver.ApiServer;
 public final class TestApi {
 
     private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
+    private static final AtomicInteger MOBILES = new AtomicInteger();
 
     public static synchronized void start() {
         if (System.getProperty("goldfinger.api.host") != null) {
@@ -45,5 +62,39 @@ public final class TestApi {
             code = m.group(1);
         }
         return code;
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on OkHttp's threads), at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The stand-in's answer to a GET of path with the query, as the app's envelope. */
+    public static JsonObject get(String pathAndQuery) {
+        try (InputStream in = new URL(HttpConstant.HTTP_HOST + pathAndQuery).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers a new user (password 123456) with the stand-in and logs the app in as it; gives the mobile. */
+    public static String newUser() {
+        start();
+        String mobile = String.format("139%08d", MOBILES.incrementAndGet() + System.nanoTime() % 1000000 * 100);
+        get("Login/send_code?mobile=" + mobile);
+        JsonObject user = get("Login/register?mobile=" + mobile + "&code=" + smsCode(mobile) + "&pwd=123456")
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        UserUtils.loginSuccess(user.get("user_id").getAsInt(), user.get("nickname").getAsString());
+        return mobile;
     }
 }

@@ -50,8 +50,8 @@ public class ParcelFragment extends BaseSupportFragment {
     }
 
     /**
-     * The pager holds a single page; the navigator adapter receives the pager and is configured
-     * separately from the page list.
+     * The pager holds the map page (0) and the list page (1); the navigator adapter receives the
+     * pager and is configured separately from the page list.
      */
     private void initViewPager(MagicIndicator magicIndicator, NoScrollViewPager noScrollViewPager) {
         ParcelNavigatorAdapter mParcelNavigatorAdapter = new ParcelNavigatorAdapter(noScrollViewPager);
