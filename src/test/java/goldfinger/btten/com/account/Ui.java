@@ -1,0 +1,84 @@
+package goldfinger.btten.com.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import goldfinger.btten.com.R;
+import goldfinger.btten.com.TestApi;
+import goldfinger.btten.com.engine.GoldfingerApplication;
+import goldfinger.btten.com.ui.activity.home.HomeActivity;
+import torvivik.btten.com.customview.SearchInputView;
+
+/** What the account tests do on screen: start the app's services, type, tap, follow to the next screen. */
+final class Ui {
+
+    private Ui() {
+    }
+
+    static void startApp() {
+        TestApi.start();
+        GoldfingerApplication.applicationInstance.initSDK();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((SearchInputView) a.findViewById(id)).setInputtext(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for this toast (the answer comes on OkHttp's thread). */
+    static void waitToast(String text) {
+        TestApi.waitFor(() -> text.equals(toast()));
+    }
+
+    /** The screen a started, which must be cls, set up as the system would. */
+    static <T extends Activity> T open(Activity a, Class<T> cls) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** The URL the web view inside the container was told to load. */
+    static String webUrl(Activity a, int container) {
+        ViewGroup frame = (ViewGroup) ((ViewGroup) a.findViewById(container)).getChildAt(0);
+        return shadowOf((WebView) frame.getChildAt(0)).getLastLoadedUrl();
+    }
+
+    static String title(Activity a) {
+        return ((TextView) a.findViewById(R.id.tv_toolbar_title)).getText().toString();
+    }
+
+    /** Home with its Mine tab shown. */
+    static HomeActivity mine() {
+        return mineShown().get();
+    }
+
+    static ActivityController<HomeActivity> mineShown() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ((ViewGroup) home.get().findViewById(R.id.home_bottom)).getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+}
