@@ -2,6 +2,7 @@ package goldfinger.btten.com.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,8 @@ public class MoreTest {
         assertEquals(RegistProtocolActivity.URL_1, shadowOf(more).getNextStartedActivity().getStringExtra("url"));
         Ui.click(more, R.id.rl_acmore_privacy_policy);
         assertEquals(RegistProtocolActivity.URL_2, shadowOf(more).getNextStartedActivity().getStringExtra("url"));
+        Ui.click(more, R.id.rl_acmore_update); // Bugly's Beta.checkUpgrade returns
+        assertNull(shadowOf(more).getNextStartedActivity());
         Ui.click(more, R.id.rl_acmore_modifpsd);
         Intent next = shadowOf(more).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
