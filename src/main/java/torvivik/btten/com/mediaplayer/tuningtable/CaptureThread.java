@@ -14,7 +14,7 @@ import be.tarsos.dsp.pitch.PitchProcessor;
  */
 public class CaptureThread {
 
-    private final AudioDispatcher dispatcher;
+    private AudioDispatcher dispatcher;
 
     private final Handler mHandler;
 
@@ -31,9 +31,6 @@ public class CaptureThread {
                 "Audio Dispatcher");
         mHandlerThread.start();
         mHandler = new Handler(mHandlerThread.getLooper());
-        // 44100 Hz, 32768-sample buffers, zero overlap; PitchProcessor is given the same rate and
-        // buffer size.
-        dispatcher = AudioDispatcherFactory.fromDefaultMicrophone(SAMPLE_RATE,READ_BUFFERSIZE,0);
     }
 
     /**
@@ -41,6 +38,9 @@ public class CaptureThread {
      * thread.
      */
     public void start(PitchDetectionHandler pitchDetectionHandler) {
+        // 44100 Hz, 32768-sample buffers, zero overlap; PitchProcessor is given the same rate and
+        // buffer size. A stopped dispatcher cannot run again, so each start opens the microphone.
+        dispatcher = AudioDispatcherFactory.fromDefaultMicrophone(SAMPLE_RATE,READ_BUFFERSIZE,0);
 
         //AudioProcessor为音频处理接口
         audioProcessor = new PitchProcessor(PitchProcessor.PitchEstimationAlgorithm.FFT_YIN, SAMPLE_RATE, READ_BUFFERSIZE, pitchDetectionHandler);
@@ -55,5 +55,7 @@ public class CaptureThread {
     public void close() {
         dispatcher.removeAudioProcessor(audioProcessor);
         mHandler.removeCallbacks(dispatcher);
+        // Ends the blocking run loop and releases the microphone (close also follows a match).
+        if (!dispatcher.isStopped()) dispatcher.stop();
     }
 }
