@@ -45,7 +45,7 @@ public class HomeSearchActivity extends ActivitySupport {
     SearchInputView.SearchInputBoxListener searchInputBoxListener = new SearchInputView.SearchInputBoxListener() {
         @Override
         public void onSearchInputSuccess(String text) {
-            HttpManager.removeRequest(this);
+            HttpManager.removeRequest(HomeSearchActivity.this);
             getSearchData(text);
         }
 
@@ -54,7 +54,7 @@ public class HomeSearchActivity extends ActivitySupport {
             // Clearing the input empties the list and brings back the "please search" tip.
             homeSearchDataListAdapter.setNewData(null);
             setPleaseSearchTips();
-            HttpManager.removeRequest(this);
+            HttpManager.removeRequest(HomeSearchActivity.this);
         }
     };
     BaseQuickAdapter.OnItemChildClickListener onItemChildClickListener = new BaseQuickAdapter.OnItemChildClickListener() {

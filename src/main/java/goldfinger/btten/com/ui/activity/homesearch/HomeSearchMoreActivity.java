@@ -46,7 +46,7 @@ public class HomeSearchMoreActivity extends ActivitySupport {
     SearchInputView.SearchInputBoxListener searchInputBoxListener = new SearchInputView.SearchInputBoxListener() {
         @Override
         public void onSearchInputSuccess(String text) {
-            HttpManager.removeRequest(this);
+            HttpManager.removeRequest(HomeSearchMoreActivity.this);
             // A new query restarts at page 1, so the callback replaces the list instead of
             // appending.
             currentPageIndex = 1;
@@ -57,7 +57,7 @@ public class HomeSearchMoreActivity extends ActivitySupport {
         public void onSearchInputClear() {
             homeSearchDataListAdapter.setNewData(null);
             setPleaseSearchTips();
-            HttpManager.removeRequest(this);
+            HttpManager.removeRequest(HomeSearchMoreActivity.this);
         }
     };
     BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
