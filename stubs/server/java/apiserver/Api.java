@@ -414,7 +414,7 @@ final class Api {
         }
         if (!open) return fail(r.user == null ? "请先登录" : "您还没有该课程的学习权限，请先购买或激活");
         List<Map<String, Object>> playList = new ArrayList<>();
-        for (Media md : media) playList.add(m("type", "2", "play_auth", "", "play_url", md.url, "name", md.name));
+        for (Media md : media) playList.add(m("type", md.type == null ? "2" : md.type, "play_auth", "", "play_url", md.url, "name", md.name));
         return ok("请求成功", m("chapter_name", name, "author", author, "is_collect", collected(r.user, type, chapterId) ? 1 : 0,
                 "play_list", playList));
     }

@@ -50,6 +50,8 @@ final class Catalogue {
     static class Media {
         String name;
         String url;
+        /** "1" a video, otherwise (absent) audio. */
+        String type;
     }
 
     static class Chapter {

@@ -19,6 +19,8 @@ import java.util.Arrays;
 
 import okhttp3.HttpUrl;
 
+import goldfinger.btten.com.TestApi;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +69,7 @@ public class JsonCallBackTest {
 
     @Before
     public void setUp() throws Exception {
+        TestApi.start(); // HttpConstant reads the run's host once
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = answer.getBytes(StandardCharsets.UTF_8);

@@ -1,0 +1,79 @@
+package goldfinger.btten.com.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import goldfinger.btten.com.R;
+import goldfinger.btten.com.TestApi;
+import goldfinger.btten.com.engine.GoldfingerApplication;
+import goldfinger.btten.com.ui.activity.course.CourseMediaListActivity;
+import goldfinger.btten.com.ui.activity.course.ExtendedCourseActivity;
+import goldfinger.btten.com.ui.activity.homesearch.HomeSearchActivity;
+import goldfinger.btten.com.ui.activity.user.LoginActivity;
+import torvivik.btten.com.customview.PayDialog;
+
+/** Extended courses: the list from the stand-in, refresh, a row opens its chapters, buy, search. */
+@RunWith(RobolectricTestRunner.class)
+public class ExtendedCourseTest {
+
+    static View row(Activity a, int listId, int position) {
+        RecyclerView list = a.findViewById(listId);
+        TestApi.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String next(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void listRefreshRowBuyAndSearch() {
+        TestApi.start();
+        GoldfingerApplication.applicationInstance.initSDK();
+        ExtendedCourseActivity a = Robolectric.buildActivity(ExtendedCourseActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.rcv_ac_extended_course);
+        row(a, R.id.rcv_ac_extended_course, 0);
+        // Four courses: a short first page, so no footer row and no second page.
+        assertEquals(4, list.getAdapter().getItemCount());
+        SwipeRefreshLayout srl = a.findViewById(R.id.srl_ac_extended_course);
+        srl.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(srl, "mListener").onRefresh();
+        TestApi.waitFor(() -> !srl.isRefreshing());
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        row(a, R.id.rcv_ac_extended_course, 1).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(CourseMediaListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(202, open.getExtras().getInt("courseid"));
+        assertEquals(2, open.getExtras().getInt("coursetype"));
+
+        row(a, R.id.rcv_ac_extended_course, 1).findViewById(R.id.btnad_extended_course_item_buy).performClick();
+        assertEquals(LoginActivity.class.getName(), next(a));
+        TestApi.newUser();
+        row(a, R.id.rcv_ac_extended_course, 0).findViewById(R.id.btnad_extended_course_item_buy).performClick();
+        assertEquals("该课程目前免费", ShadowToast.getTextOfLatestToast());
+        row(a, R.id.rcv_ac_extended_course, 1).findViewById(R.id.btnad_extended_course_item_buy).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PayDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        a.findViewById(R.id.iv_toolbar_search).performClick();
+        assertEquals(HomeSearchActivity.class.getName(), next(a));
+    }
+}
