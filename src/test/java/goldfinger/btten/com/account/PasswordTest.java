@@ -76,15 +76,7 @@ public class PasswordTest {
         ForgetPsdActivity forget = Robolectric.buildActivity(ForgetPsdActivity.class).setup().get();
         Ui.click(forget, R.id.btn_getyzm);
         assertEquals("请输入手机号", Ui.toast());
-        String[][] refused = {
-                {"", "", "", "", "请输入手机号"},
-                {mobile, "", "", "", "请输入验证码"},
-                {mobile, "1234", "", "", "请输入密码"},
-                {mobile, "1234", "abc123", "", "请确认密码"},
-                {mobile, "1234", "abc123", "abc124", "两次输入的密码不同"},
-                {mobile, "1234", "abc12", "abc12", "密码不少6位"},
-                {mobile, "1234", "abcdefgh123456789", "abcdefgh123456789", "密码不大于16位"}};
-        for (String[] r : refused) {
+        for (String[] r : Ui.refusedCodeForms(mobile)) {
             reset(forget, r[0], r[1], r[2], r[3]);
             assertEquals(r[4], Ui.toast());
         }

@@ -70,15 +70,7 @@ public class RegisterTest {
         fill(regist, mobile, "1234", "abc123", "abc123");
         assertEquals("请阅读并同意协议后继续", Ui.toast());
         Ui.click(regist, R.id.cb_ac_regist_agreeprotocol);
-        String[][] refused = {
-                {"", "", "", "", "请输入手机号"},
-                {mobile, "", "", "", "请输入验证码"},
-                {mobile, "1234", "", "", "请输入密码"},
-                {mobile, "1234", "abc123", "", "请确认密码"},
-                {mobile, "1234", "abc123", "abc124", "两次输入的密码不同"},
-                {mobile, "1234", "abc12", "abc12", "密码不少6位"},
-                {mobile, "1234", "abcdefgh123456789", "abcdefgh123456789", "密码不大于16位"}};
-        for (String[] r : refused) {
+        for (String[] r : Ui.refusedCodeForms(mobile)) {
             fill(regist, r[0], r[1], r[2], r[3]);
             assertEquals(r[4], Ui.toast());
         }

@@ -81,4 +81,16 @@ final class Ui {
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
+
+    /** Mobile, code, password and confirmation that the code-and-password forms refuse, with the toast each shows. */
+    static String[][] refusedCodeForms(String mobile) {
+        return new String[][]{
+                {"", "", "", "", "请输入手机号"},
+                {mobile, "", "", "", "请输入验证码"},
+                {mobile, "1234", "", "", "请输入密码"},
+                {mobile, "1234", "abc123", "", "请确认密码"},
+                {mobile, "1234", "abc123", "abc124", "两次输入的密码不同"},
+                {mobile, "1234", "abc12", "abc12", "密码不少6位"},
+                {mobile, "1234", "abcdefgh123456789", "abcdefgh123456789", "密码不大于16位"}};
+    }
 }
