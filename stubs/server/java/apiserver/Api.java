@@ -428,7 +428,7 @@ final class Api {
             c.price.into(item);
             list.add(item);
         }
-        return ok("请求成功", page(list, r));
+        return ok("请求成功", pageOrEnd(list, r));
     }
 
     private Reply teachingList(Req r) {
@@ -440,7 +440,7 @@ final class Api {
             c.price.into(item);
             list.add(item);
         }
-        return ok("请求成功", page(list, r));
+        return ok("请求成功", pageOrEnd(list, r));
     }
 
     private Reply packages(Req r) {
@@ -620,7 +620,7 @@ final class Api {
         for (Product p : cat.products) {
             if ((typeId == 0 || p.t_id == typeId) && has(p.name, title)) list.add(productItem(p));
         }
-        return ok("请求成功", page(list, r));
+        return ok("请求成功", pageOrEnd(list, r));
     }
 
     private static Map<String, Object> productItem(Product p) {
@@ -650,7 +650,7 @@ final class Api {
                         "create_time", c.create_time, "view_cnt", viewCount(c)));
             }
         }
-        return ok("请求成功", page(list, r));
+        return ok("请求成功", pageOrEnd(list, r));
     }
 
     private Reply circleDetail(Req r) {
@@ -679,7 +679,7 @@ final class Api {
                         "activity_status", daysLeft(a)));
             }
         }
-        return ok("请求成功", page(list, r));
+        return ok("请求成功", pageOrEnd(list, r));
     }
 
     private Reply activityDetail(Req r) {
@@ -728,7 +728,10 @@ final class Api {
 
     // ---------------------------------------------------------------- stores
 
-    /** Stores of dealer_id (0: all) matching keyword, nearest to lat/lng first when both are given. */
+    /**
+     * Stores of dealer_id (0: all) matching keyword, nearest to lat/lng first when both are given; a
+     * page past the end has no store_list.
+     */
     private Reply dealerMap(Req r) {
         int dealerId = r.num("dealer_id", 0);
         String keyword = r.str("keyword");
@@ -740,8 +743,10 @@ final class Api {
             if ((dealerId == 0 || s.dealer_id == dealerId) && (has(s.store_name, keyword) || has(s.address, keyword))) stores.add(s);
         }
         if (located) stores.sort(Comparator.comparingDouble(s -> metres(lat, lng, s)));
+        List<Store> shown = pageOrEnd(stores, r);
+        if (shown == null) return ok("请求成功", m("store_list", null));
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Store s : page(stores, r)) {
+        for (Store s : shown) {
             String distance = "";
             if (located) {
                 double d = metres(lat, lng, s);
@@ -833,6 +838,17 @@ final class Api {
         long from = (long) (page - 1) * size;
         if (from >= list.size()) return new ArrayList<>();
         return new ArrayList<>(list.subList((int) from, (int) Math.min(list.size(), from + size)));
+    }
+
+    /**
+     * One page of a list whose screens read a later page without data (null) as its end, and show
+     * the no-more tip; the first page stays a list, empty or not, since Home's strips and nearest
+     * branch card read it without a null check. index/search_all keeps [] past the end: its screen
+     * reads the size.
+     */
+    private static <T> List<T> pageOrEnd(List<T> list, Req r) {
+        List<T> page = page(list, r);
+        return page.isEmpty() && r.num("page", 1) > 1 ? null : page;
     }
 
     private static boolean has(String text, String keyword) {

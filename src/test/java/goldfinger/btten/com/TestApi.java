@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -76,6 +78,18 @@ public final class TestApi {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * Scrolls the list to its last row, again as each page arrives, as a user pages through it (the
+     * load-more row there asks for the next page), until it ends holding rows rows and no load-more row.
+     */
+    public static void scrollToEnd(RecyclerView list, int rows) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitFor(() -> {
+            list.scrollToPosition(Math.max(0, adapter.getItemCount() - 1));
+            return adapter.getData().size() == rows && adapter.getItemCount() == rows;
+        });
     }
 
     /** The stand-in's answer to a GET of path with the query, as the app's envelope. */

@@ -30,7 +30,7 @@ import torvivik.btten.com.commonutils.UserUtils;
 import torvivik.btten.com.customview.PayDialog;
 import torvivik.btten.com.httpbean.TeachingCourseBean;
 
-/** Live teaching: a row opens the player, the heart collects and uncollects, buy; logged out each goes to Login. */
+/** Live teaching: a row opens the player, the heart collects and uncollects, buy; logged out each goes to Login; paging. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastTeachingTest {
 
@@ -84,6 +84,14 @@ public class BroadcastTeachingTest {
         assertEquals("该课程目前免费", ShadowToast.getTextOfLatestToast());
         row(1).findViewById(R.id.btnad_extended_course_item_buy).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayDialog);
+    }
+
+    @Test
+    public void pagesToTheNoMoreTip() {
+        a = Robolectric.buildActivity(BroadcastTeachingActivity.class).setup().get();
+        // Ten courses: a full page of 10, then page 2 without data ends load-more with the tip.
+        TestApi.scrollToEnd(a.findViewById(R.id.rcv_ac_broadcast_teaching), 10);
+        assertEquals(a.getString(R.string.NO_MORE_DATA), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

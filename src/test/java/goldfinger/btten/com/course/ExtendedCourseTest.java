@@ -27,7 +27,7 @@ import goldfinger.btten.com.ui.activity.homesearch.HomeSearchActivity;
 import goldfinger.btten.com.ui.activity.user.LoginActivity;
 import torvivik.btten.com.customview.PayDialog;
 
-/** Extended courses: the list from the stand-in, refresh, a row opens its chapters, buy, search. */
+/** Extended courses: the list from the stand-in, refresh, a row opens its chapters, buy, search, paging to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtendedCourseTest {
 
@@ -49,13 +49,13 @@ public class ExtendedCourseTest {
         ExtendedCourseActivity a = Robolectric.buildActivity(ExtendedCourseActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.rcv_ac_extended_course);
         row(a, R.id.rcv_ac_extended_course, 0);
-        // Four courses: a short first page, so no footer row and no second page.
-        assertEquals(4, list.getAdapter().getItemCount());
+        // Ten courses: a full first page, so a load-more row follows it.
+        assertEquals(11, list.getAdapter().getItemCount());
         SwipeRefreshLayout srl = a.findViewById(R.id.srl_ac_extended_course);
         srl.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(srl, "mListener").onRefresh();
         TestApi.waitFor(() -> !srl.isRefreshing());
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(11, list.getAdapter().getItemCount());
 
         row(a, R.id.rcv_ac_extended_course, 1).performClick();
         Intent open = shadowOf(a).getNextStartedActivity();
@@ -75,5 +75,9 @@ public class ExtendedCourseTest {
 
         a.findViewById(R.id.iv_toolbar_search).performClick();
         assertEquals(HomeSearchActivity.class.getName(), next(a));
+
+        // Page 2 has no data: load-more ends with the no-more tip.
+        TestApi.scrollToEnd(list, 10);
+        assertEquals(a.getString(R.string.NO_MORE_DATA), ShadowToast.getTextOfLatestToast());
     }
 }

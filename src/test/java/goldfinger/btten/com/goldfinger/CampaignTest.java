@@ -54,7 +54,7 @@ public class CampaignTest {
     }
 
     @Test
-    public void listShowsDatesAndRowOpensCampaign() {
+    public void listShowsDatesRowOpensCampaignAndLoadMoreAppendsPage2() {
         HomeActivity home = GoldfingerTabTest.openGoldfingerTab();
         View gold = home.mFragments[2].getView();
         LinearLayout titles = ((CommonNavigator) ((MagicIndicator) gold.findViewById(R.id.fr_goldfinger_magic_indicator))
@@ -63,7 +63,7 @@ public class CampaignTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = gold.findViewById(R.id.rcv_activities);
         JsonArray campaigns = TestApi.get("Activity/index?page=1&pagenum=20").getAsJsonArray("data");
-        TestApi.waitFor(() -> list.getAdapter().getItemCount() == campaigns.size());
+        TestApi.waitFor(() -> list.getAdapter().getItemCount() == campaigns.size() + 1); // a full page of 20 and its load-more row
         int expired = -1;
         for (int i = campaigns.size() - 1; i >= 0; i--) {
             if (campaigns.get(i).getAsJsonObject().get("activity_status").getAsInt() == 0) expired = i;
@@ -85,6 +85,8 @@ public class CampaignTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(CampaignInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(campaigns.get(expired).getAsJsonObject().get("id").getAsInt(), next.getIntExtra("START_ACTIVITY_DETAIL_IDKEY", -1));
+
+        TestApi.scrollToEnd(list, 21); // 21 campaigns: page 2 of one row ends load-more
     }
 
     @Test

@@ -52,7 +52,7 @@ public class FingerRingTest {
         TestApi.waitFor(() -> !adapter.getData().isEmpty());
         JsonArray circles = TestApi.get("Circle/index?page=1&pagenum=20").getAsJsonArray("data");
         JsonObject first = circles.get(0).getAsJsonObject();
-        assertEquals(circles.size(), adapter.getItemCount()); // fewer than 20: the last page, no load-more row
+        assertEquals(circles.size() + 1, adapter.getItemCount()); // a full page of 20 and its load-more row
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(first.get("title").getAsString(),
                 ((TextView) row.findViewById(R.id.tv_item_verticatl_fuction_title)).getText().toString());
@@ -80,7 +80,7 @@ public class FingerRingTest {
     }
 
     @Test
-    public void refreshReloadsList() {
+    public void refreshReloadsListAndLoadMoreAppendsPage2() {
         HomeActivity home = GoldfingerTabTest.openGoldfingerTab();
         RecyclerView list = home.findViewById(R.id.rcy_fr_finger_ring);
         TestApi.waitFor(() -> list.getAdapter().getItemCount() > 1);
@@ -92,6 +92,8 @@ public class FingerRingTest {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
         TestApi.waitFor(() -> views(list, 1).equals(String.valueOf(before + 1)));
         assertFalse(refresh.isRefreshing());
+
+        TestApi.scrollToEnd(list, 21); // 21 circles: page 2 of one row ends load-more
     }
 
     @Test

@@ -61,7 +61,8 @@ public class ProductTest {
     }
 
     private static void assertShows(RecyclerView list, JsonArray expected) {
-        assertEquals(expected.size(), list.getAdapter().getItemCount()); // under 20: no load-more row
+        // a full page of 20 has a load-more row
+        assertEquals(expected.size() + (expected.size() == 20 ? 1 : 0), list.getAdapter().getItemCount());
         JsonObject first = expected.get(0).getAsJsonObject();
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(first.get("name").getAsString(), text(row, R.id.tv_ad_product_item_name));
@@ -69,7 +70,7 @@ public class ProductTest {
     }
 
     @Test
-    public void firstTypeShownPopupSwitchesTypeRefreshGoesBack() {
+    public void firstTypeShownPopupSwitchesTypeRefreshGoesBackLoadMore() {
         HomeActivity home = GoldfingerTabTest.openGoldfingerTab();
         RecyclerView list = openProducts(home);
         JsonArray types = TestApi.get("Product/product_type").getAsJsonArray("data");
@@ -96,6 +97,8 @@ public class ProductTest {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
         TestApi.waitFor(() -> !refresh.isRefreshing());
         assertShows(list, products(types.get(0).getAsJsonObject().get("id").getAsInt()));
+
+        TestApi.scrollToEnd(list, 21); // 21 products of the first type: page 2 of one ends load-more
     }
 
     @Test

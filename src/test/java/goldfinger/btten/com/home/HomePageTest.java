@@ -168,9 +168,9 @@ public class HomePageTest {
     @Test
     public void stripsShowServerRowsAndOpenTargets() {
         open();
-        RecyclerView extended = rows(R.id.hpf_extended_course, 4);
-        RecyclerView teaching = rows(R.id.hpf_direct_broadcast_teaching, 5);
-        RecyclerView circles = rows(R.id.hpf_finger_ring, 8);
+        RecyclerView extended = rows(R.id.hpf_extended_course, 10);
+        RecyclerView teaching = rows(R.id.hpf_direct_broadcast_teaching, 10);
+        RecyclerView circles = rows(R.id.hpf_finger_ring, 20);
         RecyclerView products = rows(R.id.hpf_new_arrivals, 5);
 
         click(extended, 1);
@@ -209,7 +209,7 @@ public class HomePageTest {
     @Test
     public void viewedCircleReloadsItsStrip() {
         open();
-        RecyclerView circles = rows(R.id.hpf_finger_ring, 8);
+        RecyclerView circles = rows(R.id.hpf_finger_ring, 20);
         String before = viewCount(circles);
         click(circles, 0);
         ShadowActivity.IntentForResult opened = shadowOf(home).getNextStartedActivityForResult();
@@ -271,8 +271,8 @@ public class HomePageTest {
     @Test
     public void pullToRefreshReloads() {
         open();
-        rows(R.id.hpf_extended_course, 4);
-        RecyclerView circles = rows(R.id.hpf_finger_ring, 8);
+        rows(R.id.hpf_extended_course, 10);
+        RecyclerView circles = rows(R.id.hpf_finger_ring, 20);
         String before = viewCount(circles);
         TestApi.get("circle/view_record?circle_id=1");
 

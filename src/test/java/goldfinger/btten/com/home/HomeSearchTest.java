@@ -155,17 +155,18 @@ public class HomeSearchTest {
     }
 
     @Test
-    public void moreSearchesAtOnceAndLoadsTheNextPage() {
+    public void moreSearchesAtOnceAndLoadsPagesToTheNoMoreTip() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeSearchMoreActivity.class)
                 .putExtra("START_SEARCH_MORE_TEXT", "钢琴").putExtra("START_SEARCH_MORE_TYPE", 6);
         open(HomeSearchMoreActivity.class, intent);
         assertEquals("钢琴", ((EditText) screen.findViewById(R.id.et_search_input)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        // 11 products match: a full page of 10 and its footer, which asks for page 2 once shown
+        // 20 products match: a full page of 10 and its load-more row, which asks for page 2 once shown
         TestApi.waitFor(() -> list.getAdapter().getItemCount() == 11);
         assertEquals(View.GONE, row(0).findViewById(R.id.rl_search_data_item_title).getVisibility());
-        row(10);
-        TestApi.waitFor(() -> list.getAdapter().getItemCount() == 11 && list.getAdapter().getItemViewType(10) == 0);
+        // page 2 is full too; page 3 is empty, which ends load-more with the no-more tip
+        TestApi.scrollToEnd(list, 20);
+        assertEquals(screen.getString(R.string.NO_MORE_DATA), ShadowToast.getTextOfLatestToast());
         assertFalse(shown(R.id.iv_search_tips_search_empty));
         row(10).findViewById(R.id.rl_search_data_item_content).performClick();
         assertEquals(12, next(ProductInfoActivity.class).getIntExtra("ProductRingDataBean", 0));

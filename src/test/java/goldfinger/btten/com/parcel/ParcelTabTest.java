@@ -162,16 +162,18 @@ public class ParcelTabTest {
     }
 
     @Test
-    public void theListShowsNearestFirstSearchesAndOpensAShop() {
+    public void theListShowsNearestFirstPagesSearchesAndOpensAShop() {
         startApp(true);
         fix(31.19, 121.44);
         HomeActivity home = openParcelTab();
         tapTitle(home, "列表");
         View listPage = page(home, ParcelListShowFragment.class).getView();
         RecyclerView list = listPage.findViewById(R.id.rcv_parcel_list);
-        TestApi.waitFor(() -> names(list).size() == 6);
+        TestApi.waitFor(() -> names(list).size() == 20);
         assertEquals("和弦琴行 徐汇门店", names(list).get(0));
         assertEquals("和弦琴行 浦东门店", names(list).get(1));
+        TestApi.scrollToEnd(list, 21); // 21 stores: page 2 of one ends load-more
+        assertEquals("和弦琴行 天河门店", names(list).get(20));
 
         EditText search = listPage.findViewById(R.id.et_fr_parcel_search);
         search.setText("海淀");
@@ -191,7 +193,7 @@ public class ParcelTabTest {
 
         search.setText("");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TestApi.waitFor(() -> names(list).size() == 6);
+        TestApi.waitFor(() -> names(list).size() == 20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent open = shadowOf(home).getNextStartedActivity();

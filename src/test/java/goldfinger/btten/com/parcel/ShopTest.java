@@ -118,4 +118,16 @@ public class ShopTest {
         assertEquals(3, shadowOf(list).getNextStartedActivity().getIntExtra("store_id", -1));
         assertTrue(list.isFinishing());
     }
+
+    @Test
+    public void moreShopsPagesToTheNoMoreTip() {
+        ParcelTabTest.fix(32.05, 118.80); // Xuanwu, Nanjing
+        ShopInfoActivity shop = shop(7);
+        shop.findViewById(R.id.rl_ac_shopinfo_moreshop).performClick();
+        ShopListActivity list = Robolectric.buildActivity(ShopListActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        // The dealer's ten stores: a full page of 10, then page 2 without stores ends load-more with the tip.
+        TestApi.scrollToEnd(list.findViewById(R.id.rcv_shop_list), 10);
+        assertEquals("和弦琴行 玄武门店", ParcelTabTest.names(list.findViewById(R.id.rcv_shop_list)).get(0));
+        assertEquals(list.getString(R.string.NO_MORE_DATA), ShadowToast.getTextOfLatestToast());
+    }
 }
