@@ -1,8 +1,9 @@
-// Stand-in for the Aliyun player SDK's VidAuth: a video id with its play credential.
+// Stand-in for the Aliyun player SDK's VidAuth: a video id (no VOD service here
+// takes its play credential).
 package com.aliyun.player.source;
 
 public class VidAuth {
-    private String vid, playAuth;
+    private String vid;
 
     public String getVid() {
         return vid;
@@ -13,6 +14,5 @@ public class VidAuth {
     }
 
     public void setPlayAuth(String playAuth) {
-        this.playAuth = playAuth;
     }
 }

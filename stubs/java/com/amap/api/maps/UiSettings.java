@@ -1,10 +1,7 @@
-// Stand-in for the AMap 3D map SDK's UiSettings: keeps the map's control switches.
+// Stand-in for the AMap 3D map SDK's UiSettings: the stand-in map draws no controls to switch.
 package com.amap.api.maps;
 
 public class UiSettings {
-    private boolean scaleControlsEnabled;
-
     public void setScaleControlsEnabled(boolean enabled) {
-        scaleControlsEnabled = enabled;
     }
 }

@@ -1,12 +1,10 @@
-// Stand-in for VasSonic's SonicRuntime: what the host app gives the engine (here its context).
+// Stand-in for VasSonic's SonicRuntime: what the host app gives the engine (here its
+// context, which the stand-in engine does not need).
 package com.tencent.sonic.sdk;
 
 import android.content.Context;
 
 public abstract class SonicRuntime {
-    protected final Context context;
-
     public SonicRuntime(Context context) {
-        this.context = context;
     }
 }

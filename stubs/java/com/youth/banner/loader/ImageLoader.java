@@ -1,5 +1,5 @@
-// Stand-in for Banner 1.x (com.youth.banner.loader.ImageLoader): makes each page's ImageView and
-// shows one image item in it.
+// Stand-in for Banner 1.x (com.youth.banner.loader.ImageLoader): shows one image item in a page's
+// ImageView.
 package com.youth.banner.loader;
 
 import android.content.Context;
@@ -7,8 +7,4 @@ import android.widget.ImageView;
 
 public abstract class ImageLoader {
     public abstract void displayImage(Context context, Object path, ImageView imageView);
-
-    public ImageView createImageView(Context context) {
-        return new ImageView(context);
-    }
 }

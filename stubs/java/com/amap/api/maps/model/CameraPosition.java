@@ -1,16 +1,13 @@
-// Stand-in for the AMap 3D map SDK's CameraPosition: target, zoom level, tilt and bearing.
+// Stand-in for the AMap 3D map SDK's CameraPosition: target and zoom level (the flat stand-in map
+// has no tilt or bearing to keep).
 package com.amap.api.maps.model;
 
 public class CameraPosition {
     public final LatLng target;
     public final float zoom;
-    public final float tilt;
-    public final float bearing;
 
     public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
         this.target = target;
         this.zoom = zoom;
-        this.tilt = tilt;
-        this.bearing = bearing;
     }
 }

@@ -22,7 +22,8 @@ public class Marker {
         return options.title;
     }
 
+    /** MarkerOptions takes no snippet. */
     public String getSnippet() {
-        return options.snippet;
+        return null;
     }
 }

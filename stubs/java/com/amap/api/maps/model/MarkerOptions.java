@@ -4,7 +4,7 @@ package com.amap.api.maps.model;
 public class MarkerOptions {
     LatLng position;
     BitmapDescriptor icon;
-    String title, snippet;
+    String title;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
