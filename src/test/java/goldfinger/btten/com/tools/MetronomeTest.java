@@ -115,4 +115,19 @@ public class MetronomeTest {
         idle(2000);
         assertEquals(7, ticks());
     }
+
+    @Test
+    public void theButtonsStepWithin0And380() {
+        metronome = Robolectric.buildActivity(MetronomeActivity.class).setup().get();
+        TextView rate = metronome.findViewById(R.id.tv_metronome_rate);
+        SeekBar seekBar = metronome.findViewById(R.id.iv_metronome_seekbar);
+        seekBar.setProgress(0);
+        press(metronome.findViewById(R.id.iv_metronome_minus));
+        assertEquals("0", rate.getText().toString());
+        seekBar.setProgress(380);
+        press(metronome.findViewById(R.id.iv_metronome_add));
+        assertEquals("380", rate.getText().toString());
+        press(metronome.findViewById(R.id.iv_metronome_minus));
+        assertEquals("379", rate.getText().toString());
+    }
 }
