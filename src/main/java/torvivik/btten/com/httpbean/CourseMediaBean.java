@@ -38,57 +38,12 @@ public class CourseMediaBean extends ResponeBean {
         }
 
         /**
-         * type is the course type (1 system, 2 extended). free is client state, set by the list
-         * screen from the list the chapter came in.
+         * A chapter as CollectMusicBean has it, with its duration. free is client state, set by the
+         * list screen from the list the chapter came in.
          */
-        public static class MediaListBean {
-            private int id;
-            private int course_id;
-            private int type;
-            private String name;
-            private String author;
+        public static class MediaListBean extends CollectMusicBean {
             private String duration;
             private boolean free;
-
-            public int getId() {
-                return id;
-            }
-
-            public void setId(int id) {
-                this.id = id;
-            }
-
-            public int getCourse_id() {
-                return course_id;
-            }
-
-            public void setCourse_id(int course_id) {
-                this.course_id = course_id;
-            }
-
-            public int getType() {
-                return type;
-            }
-
-            public void setType(int type) {
-                this.type = type;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getAuthor() {
-                return author;
-            }
-
-            public void setAuthor(String author) {
-                this.author = author;
-            }
 
             public String getDuration() {
                 return duration;
