@@ -3,7 +3,12 @@ package goldfinger.btten.com;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -21,7 +26,12 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import apiserver.ApiServer;
+import goldfinger.btten.com.engine.GoldfingerApplication;
+import goldfinger.btten.com.ui.activity.home.HomeActivity;
 import torvivik.btten.com.commonutils.UserUtils;
 import torvivik.btten.com.httpengine.HttpConstant;
 
@@ -110,5 +120,33 @@ public final class TestApi {
                 .getAsJsonArray("data").get(0).getAsJsonObject();
         UserUtils.loginSuccess(user.get("user_id").getAsInt(), user.get("nickname").getAsString());
         return mobile;
+    }
+
+    /** As after consent: the stand-in, the location permission granted, the SDKs started (initSDK). */
+    public static void startApp() {
+        start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        GoldfingerApplication.applicationInstance.initSDK();
+    }
+
+    /** Home as the launcher opens it, with the given bottom tab clicked. */
+    public static HomeActivity home(int tab) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tab(home, tab);
+        return home;
+    }
+
+    public static void tab(HomeActivity home, int tab) {
+        ((ViewGroup) home.findViewById(R.id.home_bottom)).getChildAt(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 }

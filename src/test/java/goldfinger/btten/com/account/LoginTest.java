@@ -3,7 +3,6 @@ package goldfinger.btten.com.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.text.Spanned;
@@ -31,7 +30,7 @@ public class LoginTest {
 
     @Before
     public void setUp() {
-        Ui.startApp();
+        TestApi.startApp();
     }
 
     @Test

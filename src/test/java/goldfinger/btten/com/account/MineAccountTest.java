@@ -35,7 +35,7 @@ public class MineAccountTest {
 
     @Before
     public void setUp() {
-        Ui.startApp();
+        TestApi.startApp();
     }
 
     @Test

@@ -33,7 +33,7 @@ public class MineRecordsTest {
 
     @Before
     public void setUp() {
-        Ui.startApp();
+        TestApi.startApp();
     }
 
     /** The texts the list shows, after laying it out on a phone-sized screen. */

@@ -1,5 +1,6 @@
 package goldfinger.btten.com.account;
 
+import static goldfinger.btten.com.TestApi.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,17 +34,13 @@ public class MoreTest {
 
     @Before
     public void setUp() {
-        Ui.startApp();
+        TestApi.startApp();
     }
 
     private static MoreActivity more() {
         HomeActivity home = Ui.mine();
         Ui.click(home, R.id.iv_mine_more);
         return Ui.open(home, MoreActivity.class);
-    }
-
-    private static String text(MoreActivity more, int id) {
-        return ((TextView) more.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -29,7 +29,7 @@ public class PasswordTest {
 
     @Before
     public void setUp() {
-        Ui.startApp();
+        TestApi.startApp();
     }
 
     private static int login(String mobile, String pwd) {

@@ -26,7 +26,7 @@ public class RegisterTest {
 
     @Before
     public void setUp() {
-        Ui.startApp();
+        TestApi.startApp();
     }
 
     private static String newMobile() {

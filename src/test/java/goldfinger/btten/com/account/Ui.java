@@ -3,7 +3,6 @@ package goldfinger.btten.com.account;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,25 +11,18 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import goldfinger.btten.com.R;
 import goldfinger.btten.com.TestApi;
-import goldfinger.btten.com.engine.GoldfingerApplication;
 import goldfinger.btten.com.ui.activity.home.HomeActivity;
 import torvivik.btten.com.customview.SearchInputView;
 
-/** What the account tests do on screen: start the app's services, type, tap, follow to the next screen. */
+/** What the account tests do on screen: type, tap, follow to the next screen. */
 final class Ui {
 
     private Ui() {
-    }
-
-    static void startApp() {
-        TestApi.start();
-        GoldfingerApplication.applicationInstance.initSDK();
     }
 
     static void type(Activity a, int id, String text) {
@@ -74,11 +66,8 @@ final class Ui {
     }
 
     static ActivityController<HomeActivity> mineShown() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        ((ViewGroup) home.get().findViewById(R.id.home_bottom)).getChildAt(4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApi.tab(home.get(), 4);
         return home;
     }
 

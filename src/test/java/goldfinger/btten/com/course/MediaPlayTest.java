@@ -1,5 +1,6 @@
 package goldfinger.btten.com.course;
 
+import static goldfinger.btten.com.TestApi.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -67,10 +67,6 @@ public class MediaPlayTest {
         extras.putInt("START_MEDIAPLAY_CHAPTER_ID", chapterId);
         controller = Robolectric.buildActivity(MediaPlayActivity.class, new Intent().putExtras(extras)).setup();
         a = controller.get();
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private void loaded() {

@@ -2,7 +2,7 @@ package goldfinger.btten.com.curriculum;
 
 import static goldfinger.btten.com.curriculum.Screens.row;
 import static goldfinger.btten.com.curriculum.Screens.started;
-import static goldfinger.btten.com.curriculum.Screens.text;
+import static goldfinger.btten.com.TestApi.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +41,7 @@ public class CollectTest {
 
     @Before
     public void setUp() {
-        Screens.app();
+        TestApi.startApp();
         TestApi.newUser();
     }
 

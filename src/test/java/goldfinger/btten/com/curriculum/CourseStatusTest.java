@@ -2,7 +2,7 @@ package goldfinger.btten.com.curriculum;
 
 import static goldfinger.btten.com.curriculum.Screens.row;
 import static goldfinger.btten.com.curriculum.Screens.started;
-import static goldfinger.btten.com.curriculum.Screens.text;
+import static goldfinger.btten.com.TestApi.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,9 +43,9 @@ public class CourseStatusTest {
 
     @Before
     public void setUp() {
-        Screens.app();
+        TestApi.startApp();
         TestApi.newUser();
-        home = Screens.home(4);
+        home = TestApi.home(4);
     }
 
     private void open() {

@@ -2,7 +2,7 @@ package goldfinger.btten.com.curriculum;
 
 import static goldfinger.btten.com.curriculum.Screens.row;
 import static goldfinger.btten.com.curriculum.Screens.started;
-import static goldfinger.btten.com.curriculum.Screens.text;
+import static goldfinger.btten.com.TestApi.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,8 +43,8 @@ public class CurriculumTabTest {
 
     @Before
     public void setUp() {
-        Screens.app();
-        home = Screens.home(1);
+        TestApi.startApp();
+        home = TestApi.home(1);
         pager = home.findViewById(R.id.fr_furriculum_view_pager);
         TestApi.waitFor(() -> pager.getAdapter().getCount() > 0 && list().getAdapter().getItemCount() == 2);
     }
@@ -92,8 +92,8 @@ public class CurriculumTabTest {
         semester(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TestApi.newUser();
-        Screens.tab(home, 4);
-        Screens.tab(home, 1);
+        TestApi.tab(home, 4);
+        TestApi.tab(home, 1);
         TestApi.waitFor(() -> pager.getCurrentItem() == 0);
         buy.performClick();
         started(home, CourseContinuationActivity.class);

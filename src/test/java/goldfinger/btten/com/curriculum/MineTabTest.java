@@ -42,8 +42,8 @@ public class MineTabTest {
 
     @Before
     public void setUp() {
-        Screens.app();
-        home = Screens.home(4);
+        TestApi.startApp();
+        home = TestApi.home(4);
     }
 
     private void click(int id) {
@@ -76,8 +76,8 @@ public class MineTabTest {
     @Test
     public void loggedInShowsNameAndOpensEachEntry() {
         String mobile = TestApi.newUser();
-        Screens.tab(home, 0);
-        Screens.tab(home, 4);
+        TestApi.tab(home, 0);
+        TestApi.tab(home, 4);
         assertEquals("学员" + mobile.substring(7), ((TextView) home.findViewById(R.id.tv_username)).getText().toString());
         assertFalse(home.findViewById(R.id.tv_login_register).isShown());
         assertEquals("注销", ((TextView) home.findViewById(R.id.btn_mine_logout)).getText().toString());

@@ -1,7 +1,7 @@
 package goldfinger.btten.com.curriculum;
 
 import static goldfinger.btten.com.curriculum.Screens.row;
-import static goldfinger.btten.com.curriculum.Screens.text;
+import static goldfinger.btten.com.TestApi.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,7 +48,7 @@ public class PayDialogTest {
 
     @Test
     public void chosenRowIsOrderedAndPaySdkAnswersUnpaid() {
-        Screens.app();
+        TestApi.startApp();
         TestApi.newUser();
         TestApi.get("Collection/collect?type=3&chapter_id=302&user_id=" + UserUtils.getUserid());
         CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();

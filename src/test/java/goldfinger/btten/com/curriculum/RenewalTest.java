@@ -1,6 +1,6 @@
 package goldfinger.btten.com.curriculum;
 
-import static goldfinger.btten.com.curriculum.Screens.text;
+import static goldfinger.btten.com.TestApi.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +32,7 @@ public class RenewalTest {
 
     @Before
     public void setUp() {
-        Screens.app();
+        TestApi.startApp();
     }
 
     private static void start(CourseContinuationActivity renewal) {

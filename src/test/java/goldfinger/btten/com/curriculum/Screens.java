@@ -4,44 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import goldfinger.btten.com.R;
 import goldfinger.btten.com.TestApi;
-import goldfinger.btten.com.engine.GoldfingerApplication;
-import goldfinger.btten.com.ui.activity.home.HomeActivity;
 import torvivik.btten.com.commonutils.UserUtils;
 
-/** What the tests of this package share: the app started as after consent, Home at a tab, rows and started screens. */
+/** What the tests of this package share: rows, started screens and serials. */
 final class Screens {
-
-    static void app() {
-        TestApi.start();
-        GoldfingerApplication.applicationInstance.initSDK();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    static HomeActivity home(int tab) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        tab(home, tab);
-        return home;
-    }
-
-    static void tab(HomeActivity home, int tab) {
-        ((ViewGroup) home.findViewById(R.id.home_bottom)).getChildAt(tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The row at position of a list, laid out. */
     static View row(RecyclerView list, int position) {
@@ -52,14 +25,6 @@ final class Screens {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder.itemView;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** The next screen the activity started, checked to be cls; its extras. */

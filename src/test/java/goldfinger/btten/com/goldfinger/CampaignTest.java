@@ -1,5 +1,6 @@
 package goldfinger.btten.com.goldfinger;
 
+import static goldfinger.btten.com.TestApi.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,10 +40,6 @@ import torvivik.btten.com.customview.ShareDialog;
 /** Campaign list (Activity/index) on the Goldfinger tab and the campaign screen (Activity/detail): sign-up, share. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignTest {
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     private static CampaignInfoActivity open(int id) {
         TestApi.start();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,13 +15,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import goldfinger.btten.com.R;
 import goldfinger.btten.com.TestApi;
-import goldfinger.btten.com.engine.GoldfingerApplication;
 import goldfinger.btten.com.ui.activity.home.HomeActivity;
 import goldfinger.btten.com.ui.activity.homesearch.HomeSearchActivity;
 
@@ -32,14 +28,8 @@ public class GoldfingerTabTest {
 
     /** Home with its Goldfinger tab (2) shown, as a user opens it. */
     static HomeActivity openGoldfingerTab() {
-        TestApi.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        GoldfingerApplication.applicationInstance.initSDK();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((ViewGroup) home.findViewById(R.id.home_bottom)).getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
+        TestApi.startApp();
+        return TestApi.home(2);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package goldfinger.btten.com.goldfinger;
 
+import static goldfinger.btten.com.TestApi.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,10 +42,6 @@ import torvivik.btten.com.commonutils.SPUtils;
 /** Products on the Goldfinger tab (Product/product_type, Product/index), their type popup, and the product screen (Product/detail). */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     private static JsonArray products(int type) {
         return TestApi.get("Product/index?page=1&pagenum=20&t_id=" + type).getAsJsonArray("data");

@@ -38,11 +38,6 @@ public class HomeShellTest {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
-    private static void tab(HomeActivity home, int i) {
-        ((ViewGroup) home.findViewById(R.id.home_bottom)).getChildAt(i).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void toolbarFollowsTabAndSearchOpens() {
         HomeActivity home = home();
@@ -54,19 +49,19 @@ public class HomeShellTest {
         searchBox.performClick();
         assertEquals(HomeSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        tab(home, 1);
+        TestApi.tab(home, 1);
         assertEquals(home.getString(R.string.home_curriculum_title), title.getText().toString());
         assertTrue(title.isShown());
         assertFalse(searchBox.isShown());
         searchIcon.performClick();
         assertEquals(HomeSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        tab(home, 2);
+        TestApi.tab(home, 2);
         assertEquals(home.getString(R.string.home_goldfinger_title), title.getText().toString());
         assertTrue(searchIcon.isShown());
-        tab(home, 3);
+        TestApi.tab(home, 3);
         assertEquals(home.getString(R.string.home_parcel_title), title.getText().toString());
         assertFalse(searchIcon.isShown());
-        tab(home, 4);
+        TestApi.tab(home, 4);
         assertEquals(View.INVISIBLE, home.findViewById(R.id.rl_toolbar_title).getVisibility());
     }
 

@@ -79,10 +79,7 @@ public class ParcelTabTest {
     }
 
     private static HomeActivity openParcelTab() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((ViewGroup) home.findViewById(R.id.home_bottom)).getChildAt(HomeActivity.FR_PARCEL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
+        return TestApi.home(HomeActivity.FR_PARCEL);
     }
 
     @SuppressWarnings("unchecked")

@@ -1,11 +1,11 @@
 package goldfinger.btten.com.parcel;
 
+import static goldfinger.btten.com.TestApi.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -45,10 +45,6 @@ public class ShopTest {
                 new Intent().putExtra("store_id", storeId)).setup().get();
         TestApi.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return shop;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
