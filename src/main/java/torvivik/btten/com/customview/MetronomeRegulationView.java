@@ -80,8 +80,8 @@ public class MetronomeRegulationView extends RelativeLayout {
     };
 
     /**
-     * Makes a button press look like a seek-bar drag: ACTION_DOWN reports start, ACTION_UP reports
-     * stop and then steps the value. Returning true consumes every event, so performClick is the
+     * Makes a button press look like a seek-bar drag: ACTION_DOWN reports start, ACTION_UP steps
+     * the value and then reports stop. Returning true consumes every event, so performClick is the
      * only route to onClick.
      */
     OnTouchListener onTouchListener = new OnTouchListener() {
@@ -95,15 +95,14 @@ public class MetronomeRegulationView extends RelativeLayout {
                 }
                     break;
                 case MotionEvent.ACTION_UP: {
-                    // Runs before performClick, so onStopTrackingListener gets the value from
-                    // before this press's step.
-                    onSeekBarChangeListener.onStopTrackingTouch(mIv_metronome_seekbar);
                     int id = v.getId();
                     if (id == R.id.iv_metronome_minus) {
                         mIv_metronome_minus.performClick();
                     } else if (id == R.id.iv_metronome_add) {
                         mIv_metronome_add.performClick();
                     }
+                    // Runs after performClick, so onStopTrackingListener gets this press's value.
+                    onSeekBarChangeListener.onStopTrackingTouch(mIv_metronome_seekbar);
                 }
                     break;
             }

@@ -79,41 +79,46 @@ public class MetronomeTest {
         idle(1);
         assertEquals(2, ticks());
         assertEquals(2, beat());
+        press(metronome.findViewById(R.id.iv_metronome_add)); // a press while playing: 60000 / 120 = 500 ms
+        idle(0);
+        assertEquals(3, ticks());
+        idle(500);
+        assertEquals(4, ticks());
 
         SeekBar seekBar = metronome.findViewById(R.id.iv_metronome_seekbar);
         SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(seekBar); // dragging pauses
         seekBar.setProgress(60);
         idle(2000);
-        assertEquals(2, ticks());
+        assertEquals(4, ticks());
         assertEquals("60", rate.getText().toString());
         drag.onStopTrackingTouch(seekBar); // releasing resumes at 60000 / 60 ms
         idle(999);
-        assertEquals(3, ticks());
+        assertEquals(5, ticks());
         idle(1);
-        assertEquals(4, ticks());
+        assertEquals(6, ticks());
 
         drag.onStartTrackingTouch(seekBar);
         seekBar.setProgress(0);
         drag.onStopTrackingTouch(seekBar);
         idle(5000);
-        assertEquals(4, ticks());
+        assertEquals(6, ticks());
 
         seekBar.setProgress(120);
         drag.onStopTrackingTouch(seekBar);
         idle(500);
-        assertEquals(6, ticks());
+        assertEquals(8, ticks());
         play.performClick(); // play again stops
         assertFalse(play.isSelected());
         idle(2000);
-        assertEquals(6, ticks());
+        assertEquals(8, ticks());
 
         play.performClick();
         idle(0);
-        assertEquals(7, ticks());
+        assertEquals(9, ticks());
         controller.pause().stop().destroy(); // leaving stops
         idle(2000);
-        assertEquals(7, ticks());
+        assertEquals(9, ticks());
     }
 
     @Test
