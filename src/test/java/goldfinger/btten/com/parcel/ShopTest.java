@@ -2,6 +2,7 @@ package goldfinger.btten.com.parcel;
 
 import static goldfinger.btten.com.TestApi.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -102,6 +104,7 @@ public class ShopTest {
         ShopListActivity unlocated = Robolectric.buildActivity(ShopListActivity.class, more).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(ParcelTabTest.names(unlocated.findViewById(R.id.rcv_shop_list)).isEmpty());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // no fix: the loading ends
 
         ParcelTabTest.fix(39.86, 116.29); // Fengtai
         ShopListActivity list = Robolectric.buildActivity(ShopListActivity.class, more).setup().get();

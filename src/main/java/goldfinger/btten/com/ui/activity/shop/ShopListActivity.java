@@ -77,12 +77,13 @@ public class ShopListActivity extends ToolBarActivity {
     private void getNearbyShop(int currentPageIndex) {
         String lat = LocationUtils.getLatitude();
         String lng = LocationUtils.getLongitude();
-        // Without a latitude no request is sent. The list is emptied and the refresh spinner
-        // stopped.
+        // Without a latitude no request is sent. The list is emptied, the refresh spinner
+        // stopped and the loading ended.
         if (TextUtils.isEmpty(lat)) {
             parcelListAdapter.setNewData(null);
             if (srl_shop_list.isRefreshing())
                 srl_shop_list.setRefreshing(false);
+            endLoad();
             return;
         }
         // The page size of 10 must match the size check in the success callback. A page of fewer
