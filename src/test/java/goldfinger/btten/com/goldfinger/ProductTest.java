@@ -19,15 +19,21 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
+
+import java.io.IOException;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,12 +53,16 @@ public class ProductTest {
         return TestApi.get("Product/index?page=1&pagenum=20&t_id=" + type).getAsJsonArray("data");
     }
 
-    private static RecyclerView openProducts(HomeActivity home) {
+    private static RecyclerView productPage(HomeActivity home) {
         View gold = home.mFragments[2].getView();
         ((CommonNavigator) ((MagicIndicator) gold.findViewById(R.id.fr_goldfinger_magic_indicator)).getChildAt(0))
                 .getTitleContainer().getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = gold.findViewById(R.id.rcv_product);
+        return gold.findViewById(R.id.rcv_product);
+    }
+
+    private static RecyclerView openProducts(HomeActivity home) {
+        RecyclerView list = productPage(home);
         TestApi.waitFor(() -> !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
         return list;
     }
@@ -96,6 +106,32 @@ public class ProductTest {
         assertShows(list, products(types.get(0).getAsJsonObject().get("id").getAsInt()));
 
         TestApi.scrollToEnd(list, 21); // 21 products of the first type: page 2 of one ends load-more
+    }
+
+    @Test
+    public void aFailedTypeListEndsTheLoadingAndTheRefresh() {
+        TestApi.startApp();
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("product_type")) throw new IOException("offline");
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            HomeActivity home = TestApi.home(2);
+            productPage(home);
+            TestApi.waitFor(() -> "网络不给力,请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(home.findViewById(R.id.iv_product_type_pop_menu).isClickable());
+
+            SwipeRefreshLayout refresh = home.findViewById(R.id.srl_product);
+            refresh.setRefreshing(true);
+            ShadowToast.reset();
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+            TestApi.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertFalse(refresh.isRefreshing());
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client);
+        }
     }
 
     @Test

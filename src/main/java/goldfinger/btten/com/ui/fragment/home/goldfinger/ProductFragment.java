@@ -229,8 +229,8 @@ public class ProductFragment extends BaseSupportFragment {
         });
     }
     /**
-     * Shared by initData and refresh. An empty or failed type list disables the menu and requests
-     * no products.
+     * Shared by initData and refresh. An empty or failed type list disables the menu, requests
+     * no products and ends the loading and the refresh spinner.
      */
     JsonCallBack<ProducrTypeBean> producrTypeBeanJsonCallBack=new JsonCallBack<ProducrTypeBean>(ProducrTypeBean.class) {
         @Override
@@ -238,6 +238,8 @@ public class ProductFragment extends BaseSupportFragment {
             List<ProducrTypeBean.DataBean> beanList=data.getData();
             if(beanList==null||beanList.size()==0){
                     iv_product_type_pop_menu.setClickable(false);
+                    srl_product.setRefreshing(false);
+                    endLoad();
             }else {
                 iv_product_type_pop_menu.setClickable(true);
                 selectProductTypePopupwindow.setData(beanList);
@@ -253,6 +255,8 @@ public class ProductFragment extends BaseSupportFragment {
         public void onCallBackError(String msg) {
             CommonUtils.showToast(GoldfingerApplication.applicationInstance,msg);
             iv_product_type_pop_menu.setClickable(false);
+            srl_product.setRefreshing(false);
+            endLoad();
         }
     };
     @Override
