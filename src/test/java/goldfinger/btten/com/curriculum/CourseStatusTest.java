@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import goldfinger.btten.com.R;
 import goldfinger.btten.com.TestApi;
@@ -44,8 +45,8 @@ public class CourseStatusTest {
     @Before
     public void setUp() {
         TestApi.startApp();
-        TestApi.newUser();
         home = TestApi.home(4);
+        TestApi.newUser(); // logged in with Home open: the curriculum tab reloads when it is shown next
     }
 
     private void open() {
@@ -97,6 +98,7 @@ public class CourseStatusTest {
         assertTrue(state.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.mFragments[1].isSupportVisible());
+        TestApi.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // that reload keeps the row's semester
         assertEquals("一二三四".indexOf(semester.charAt(1)), semesters.getCurrentItem());
     }
 

@@ -235,9 +235,11 @@ public class CurriculumFragment extends BaseSupportFragment {
             }
             curriculumViewPagerAdapter.setCurriculumListBeanList(curriculumListBeanMap);
             // Called directly because setCurrentItem on a pager already at that item fires no
-            // page-selected callback. This call also starts loading the first year's courses.
-            simpleOnPageChangeListener.onPageSelected(0);
-            mFr_furriculum_view_pager.setCurrentItem(0);
+            // page-selected callback. This call also starts loading that year's courses: the page
+            // showContentFr asked for while this reload was pending, else the first.
+            mFr_furriculum_view_pager.setCurrentItem(reloadIndex);
+            simpleOnPageChangeListener.onPageSelected(mFr_furriculum_view_pager.getCurrentItem());
+            reloadIndex = 0;
 
         }
 
@@ -274,7 +276,8 @@ public class CurriculumFragment extends BaseSupportFragment {
     @Override
     public void showContentFr(int index) {
         // The page listener then updates the prices and button, and loads that year's list if it
-        // is not cached.
+        // is not cached. A pending reload keeps the page.
+        if (needResfh) reloadIndex = index;
         mFr_furriculum_view_pager.setCurrentItem(index);
     }
 
@@ -318,12 +321,16 @@ public class CurriculumFragment extends BaseSupportFragment {
      * Set by the events below. The reload waits until the fragment is visible again.
      */
     boolean needResfh = false;
+    /**
+     * The page the pending reload selects.
+     */
+    private int reloadIndex;
 
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
         if (needResfh) {
-            // Reloads the years, rebuilds the cache and reselects the first page.
+            // Reloads the years, rebuilds the cache and reselects reloadIndex's page.
             initData();
             needResfh = false;
         }
