@@ -242,4 +242,27 @@ public class MediaPlayTest {
         controller.pause();
         assertEquals(Jzvd.CURRENT_STATE_NORMAL, again.getCurrentState());
     }
+
+    @Test
+    public void aVideoStartedInFullscreenStopsTheAudioRow() {
+        SPUtils.put(LibaryApplication.libaryApplication, "MOESEETING_PLAYMODE", 0); // loop: the audio goes on until stopped
+        open(3, 301, 301);
+        loaded();
+        View control = audio(0).findViewById(R.id.iv_music_control);
+        control.performClick();
+        JzvdStd video = ExtendedCourseTest.row(a, R.id.rcv_media_play_media, 2).findViewById(R.id.jps_item_video_play);
+        video.startButton.performClick();
+        AlertDialog wifi = ShadowAlertDialog.getLatestAlertDialog();
+        if (wifi != null && wifi.isShowing()) wifi.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Jzvd.CURRENT_STATE_PREPARING, video.getCurrentState());
+        video.fullscreenButton.performClick();    // before it plays
+        Jzvd fullscreen = JzvdMgr.getCurrentJzvd();
+        assertEquals(Jzvd.SCREEN_WINDOW_FULLSCREEN, fullscreen.currentScreen);
+        JZMediaManager.instance().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        play(() -> fullscreen.currentState != Jzvd.CURRENT_STATE_PREPARING);
+        assertFalse(control.isSelected());
+        assertEquals(null, exo());
+        controller.pause();
+    }
 }

@@ -34,6 +34,15 @@ public abstract class Jzvd extends cn.jzvd.JzvdStd {
     }
 
     /**
+     * JiaoZi makes the fullscreen player as a new instance: it tells the same listener as this one.
+     */
+    @Override
+    public void startWindowFullscreen() {
+        super.startWindowFullscreen();
+        ((Jzvd) JzvdMgr.getSecondFloor()).setOnJZVideoPlayerStandardPlayListener(onJZVideoPlayerStandardPlayListener);
+    }
+
+    /**
      * 视频开始播放的回调
      */
     public interface OnJZVideoPlayerStandardPlayListener {
