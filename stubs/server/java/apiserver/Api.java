@@ -77,8 +77,8 @@ final class Api {
         String nickname;
     }
 
-    /** A serial's grant, activated at time: courseType/courseId open from start to end. */
-    record Grant(int userId, String name, int courseType, int courseId, LocalDateTime time, LocalDateTime start, LocalDateTime end) {
+    /** A serial's grant: courseType/courseId open from start to end. */
+    record Grant(int userId, String name, int courseType, int courseId, LocalDateTime start, LocalDateTime end) {
     }
 
     record Order(int userId, String orderSn, String name, String price, String createTime) {
@@ -542,15 +542,16 @@ final class Api {
         LocalDateTime now = LocalDateTime.now();
         Grant running = grants(r.user).get(s.course_type + ":" + s.course_id);
         LocalDateTime from = running != null && running.end().isAfter(now) ? running.end() : now;
-        activations.put(s.number, new Grant(r.user.user_id, s.name, s.course_type, s.course_id, now, now, from.plusDays(s.days)));
+        activations.put(s.number, new Grant(r.user.user_id, s.name, s.course_type, s.course_id, now, from.plusDays(s.days)));
         return ok("激活成功", null);
     }
 
+    /** The user's activations, newest first, each with its grant's end as course_status gives valid_time. */
     private Reply activedList(Req r) {
         List<Map<String, Object>> list = new ArrayList<>();
         if (r.user == null) return ok("请先登录", list);
         for (Grant g : activations.values()) {
-            if (g.userId() == r.user.user_id) list.add(0, m("name", g.name(), "time", g.time().format(MINUTE)));
+            if (g.userId() == r.user.user_id) list.add(0, m("name", g.name(), "time", g.end().format(DAY)));
         }
         return ok("请求成功", list);
     }
@@ -802,7 +803,7 @@ final class Api {
         for (Grant g : activations.values()) {
             if (g.userId() != u.user_id) continue;
             merged.merge(g.courseType() + ":" + g.courseId(), g, (a, b) -> new Grant(a.userId(), a.name(), a.courseType(),
-                    a.courseId(), b.time(), a.start().isBefore(b.start()) ? a.start() : b.start(), a.end().isAfter(b.end()) ? a.end() : b.end()));
+                    a.courseId(), a.start().isBefore(b.start()) ? a.start() : b.start(), a.end().isAfter(b.end()) ? a.end() : b.end()));
         }
         return merged;
     }

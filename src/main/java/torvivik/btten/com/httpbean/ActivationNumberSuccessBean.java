@@ -17,7 +17,8 @@ public class ActivationNumberSuccessBean extends ResponeBean {
     }
 
     /**
-     * name is what the serial unlocked; time is when it was activated, as the server formats it.
+     * name is what the serial unlocked; time is when that activation stops being valid, as the
+     * server formats it.
      */
     public static class DataBean {
         private String name;

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,7 +83,7 @@ public class MineRecordsTest {
         List<String> rows = shown(list);
         assertEquals(2, rows.size());
         assertEquals("直播回放：考级常见问题", rows.get(0));
-        assertTrue(rows.get(1).startsWith("有效期至："));
+        assertEquals("有效期至：" + LocalDate.now().plusDays(10), rows.get(1)); // a 10-day serial, valid until its end
     }
 
     @Test
