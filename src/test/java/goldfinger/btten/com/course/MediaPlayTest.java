@@ -93,6 +93,15 @@ public class MediaPlayTest {
         play(() -> text(row, R.id.tv_music_play_alltime).equals("00:01"));
     }
 
+    /** Taps the video's start, past JiaoZi's mobile-data tip where it shows; the video prepares. */
+    private static void startVideo(JzvdStd video) {
+        video.startButton.performClick();
+        AlertDialog wifi = ShadowAlertDialog.getLatestAlertDialog();
+        if (wifi != null && wifi.isShowing()) wifi.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Jzvd.CURRENT_STATE_PREPARING, video.getCurrentState());
+    }
+
     private String collectQuery() {
         return "?user_id=" + UserUtils.getUserid() + "&chapter_id=2021&type=2";
     }
@@ -211,11 +220,7 @@ public class MediaPlayTest {
         control.performClick();
         assertTrue(control.isSelected());
 
-        video.startButton.performClick();
-        AlertDialog wifi = ShadowAlertDialog.getLatestAlertDialog();
-        if (wifi != null && wifi.isShowing()) wifi.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Jzvd.CURRENT_STATE_PREPARING, video.getCurrentState());
+        startVideo(video);
         JZMediaManager.instance().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
         // The short tone plays through at once here: playing is passed on the way to the end.
         play(() -> video.getCurrentState() == Jzvd.CURRENT_STATE_AUTO_COMPLETE);
@@ -251,11 +256,7 @@ public class MediaPlayTest {
         View control = audio(0).findViewById(R.id.iv_music_control);
         control.performClick();
         JzvdStd video = ExtendedCourseTest.row(a, R.id.rcv_media_play_media, 2).findViewById(R.id.jps_item_video_play);
-        video.startButton.performClick();
-        AlertDialog wifi = ShadowAlertDialog.getLatestAlertDialog();
-        if (wifi != null && wifi.isShowing()) wifi.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Jzvd.CURRENT_STATE_PREPARING, video.getCurrentState());
+        startVideo(video);
         video.fullscreenButton.performClick();    // before it plays
         Jzvd fullscreen = JzvdMgr.getCurrentJzvd();
         assertEquals(Jzvd.SCREEN_WINDOW_FULLSCREEN, fullscreen.currentScreen);
