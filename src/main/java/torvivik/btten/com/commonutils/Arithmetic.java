@@ -66,9 +66,9 @@ public class Arithmetic {
     public static double round(double v, int scale) {
         if (scale < 0)
             scale = 0;
-        // new BigDecimal(double) keeps the exact binary value. So round(2.675, 2) gives 2.67,
-        // because 2.675 is stored slightly below that.
-        BigDecimal b = new BigDecimal(v);
+        // Uses half-up rounding on the printed value, as the float form does, so round(2.675, 2)
+        // gives 2.68.
+        BigDecimal b = new BigDecimal(Double.toString(v));
         return b.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }
