@@ -70,7 +70,7 @@ public class SearchInputView extends RelativeLayout {
         if (input_type != -1) {
             switch (input_type) {
                 case PASSWORD_TYPE:
-                    mEt_search_input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    mEt_search_input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     mEt_search_input.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     break;
                 case PHONE_TYPE:
@@ -83,7 +83,7 @@ public class SearchInputView extends RelativeLayout {
                     mEt_search_input.setInputType(InputType.TYPE_CLASS_NUMBER);
                     break;
                 case VIS_PASSWORD_TYPE:
-                    mEt_search_input.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEt_search_input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     break;
             }
         }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -41,6 +43,8 @@ public class LoginTest {
         HomeActivity home = Ui.mine();
         Ui.click(home, R.id.tv_login_register);
         LoginActivity login = Ui.open(home, LoginActivity.class);
+        EditText pwd = login.findViewById(R.id.siv_login_pwd).findViewById(R.id.et_search_input);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.getInputType());
         Ui.click(login, R.id.cb_ac_login_agreeprotocol);
         Ui.type(login, R.id.siv_login_phone, mobile);
         Ui.type(login, R.id.siv_login_pwd, "123456");
