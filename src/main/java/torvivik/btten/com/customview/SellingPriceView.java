@@ -36,6 +36,7 @@ public class SellingPriceView extends RelativeLayout {
      */
     public void setSellingPrice(int type, int disCountStatus, String coin,
                                 String discountPrice, String coinType, int remainingDays) {
+        setVisibility(VISIBLE);
         mTv_view_selling_price_free.setVisibility(type == 1 ? VISIBLE : GONE);
         mTv_view_selling_price_old_price.setVisibility(type == 1 ? GONE : VISIBLE);
         mTv_view_selling_price_new_price.setVisibility(type == 1 ? GONE : VISIBLE);
