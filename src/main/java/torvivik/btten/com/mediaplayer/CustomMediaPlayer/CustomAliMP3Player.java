@@ -85,17 +85,18 @@ public class CustomAliMP3Player {
     }
 
     /**
-     * A seek equal to the previous target is dropped, even after playback has moved or the URL has
-     * changed.
+     * Every seek reaches the player while one exists, also one to the previous target.
      */
     public void seekTo(long seek) {
-        if (seek != previousSeek && aliyunVodPlayer != null) {
+        if (aliyunVodPlayer != null) {
             aliyunVodPlayer.seekTo(seek);
             previousSeek = seek;
         }
     }
 
     private void prepare(String palyUrl) {
+        // 切换资源前先释放旧的播放器
+        release();
         aliyunVodPlayer = AliPlayerFactory.createAliPlayer(LibaryApplication.libaryApplication.getApplicationContext());
         aliyunVodPlayer.setOnInfoListener(onInfoListener);
         aliyunVodPlayer.setOnStateChangedListener(onStateChangedListener);

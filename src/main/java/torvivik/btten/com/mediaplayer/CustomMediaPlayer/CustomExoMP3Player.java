@@ -37,6 +37,7 @@ public class CustomExoMP3Player implements Player.EventListener, VideoListener {
     private SimpleExoPlayer simpleExoPlayer;
     private String playUrl;
     private long previousSeek=0;//上一次 seek 的位置
+    private int playbackState;//上一次回调的播放状态
     private onCustonExoMpsPlayCompleListener onCustonExoMpsPlayCompleListener;
     /**
      * Lazily creates one shared instance without synchronization. prepare() applies its settings
@@ -97,12 +98,11 @@ public class CustomExoMP3Player implements Player.EventListener, VideoListener {
   }
 
  /**
-  * A position equal to the last accepted seek is dropped, and previousSeek moves only when a
-  * player exists. It is not cleared on prepare, so the same position on a new source is also
-  * dropped.
+  * A seek to where playback is now is dropped; any other position is sought, also the last one
+  * sought, once playback has moved on.
   */
  public void seekTo(long position){
-      if (position!=previousSeek){//与上一次位置相同则忽略
+      if (position!=getCurrentPosition()){//与当前位置相同则忽略
           if (null!=simpleExoPlayer){
               simpleExoPlayer.seekTo(position);
               previousSeek=position;
@@ -233,12 +233,13 @@ public class CustomExoMP3Player implements Player.EventListener, VideoListener {
                                      int playbackState) {
         Log.e(TAG, "onPlayerStateChanged" + playbackState + "/ready=" + playWhenReady);
         // Completion is reported on every transition to ended, and the listener may be null.
-        if (playbackState==Player.STATE_ENDED){
+        if (playbackState==Player.STATE_ENDED && this.playbackState!=Player.STATE_ENDED){
 
             if (null!=onCustonExoMpsPlayCompleListener){
                 onCustonExoMpsPlayCompleListener.onComplete();
             }
         }
+        this.playbackState=playbackState;
 
 
     }

@@ -42,7 +42,8 @@ public class CustomIjkMP3Player {
      * 初始化 ijkMediaPlayer
      */
     private void initijkMediaPlayer(String url){
-          // Errors are printed and swallowed, and playUrl stays unchanged when setup fails. The
+          // Errors are printed and swallowed; when setup fails playUrl stays unchanged and the
+          // player is released, so the next playMusic builds a new one. The
           // completion listener is attached only here, so setting it later affects only the next
           // player.
           try {
@@ -56,6 +57,7 @@ public class CustomIjkMP3Player {
               playUrl=url;
           }catch (Exception e){
              e.printStackTrace();
+             stopMusic();
           }
 
     }

@@ -50,4 +50,16 @@ public class CustomExoMP3PlayerTest {
         player.setLoopMode(false);
         assertEquals(Player.REPEAT_MODE_OFF, exo().getRepeatMode());
     }
+
+    @Test
+    public void aSeekToTheStartOrToTheLastTargetIsNotDropped() {
+        player.playMusic("file:///sdcard/a.mp3");
+        exo().seekTo(3000); // playback has moved on
+        player.seekTo(0);
+        assertEquals(0, exo().getCurrentPosition());
+        player.seekTo(5000);
+        exo().seekTo(8000);
+        player.seekTo(5000);
+        assertEquals(5000, exo().getCurrentPosition());
+    }
 }
