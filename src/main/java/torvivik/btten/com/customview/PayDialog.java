@@ -109,7 +109,6 @@ public class PayDialog extends Dialog {
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    dismiss();
                     boolean hasSelect = false;
                     int i;
                     for (i = 0; i < mDialog_pay_ll_showprice.getChildCount(); i++) {
@@ -122,6 +121,7 @@ public class PayDialog extends Dialog {
                         CommonUtils.showToast(activity, "请选择您要购买的项目");
                         return;
                     }
+                    dismiss();
                     HttpManager.removeRequest(this);
                     HttpManager.getPayDetail(this, userId, course_type, course_id, i + 1, 1, payDetailBeanJsonCallBack);
                 }
