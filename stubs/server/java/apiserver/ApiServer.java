@@ -87,8 +87,9 @@ public final class ApiServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
-            if (!ex.getRequestMethod().equals("GET")) {
-                send(ex, 405, "text/plain; charset=utf-8", "GET only".getBytes(StandardCharsets.UTF_8));
+            boolean post = ex.getRequestMethod().equals("POST");
+            if (!post && !ex.getRequestMethod().equals("GET")) {
+                send(ex, 405, "text/plain; charset=utf-8", "GET or POST only".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             String path = ex.getRequestURI().getPath();
@@ -96,7 +97,10 @@ public final class ApiServer {
             Matcher m;
             String html = null;
             if (path.startsWith(PREFIX)) {
-                Map<String, Object> answer = api.answer(path.substring(PREFIX.length()), query(ex.getRequestURI().getRawQuery()));
+                Map<String, String> params = query(ex.getRequestURI().getRawQuery());
+                // a POST's form body (the login and password requests) adds to the query
+                if (post) params.putAll(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                Map<String, Object> answer = api.answer(path.substring(PREFIX.length()), params);
                 int code = answer == null ? 404 : 200;
                 if (answer == null) answer = Api.m("status", 0, "info", "接口不存在");
                 send(ex, code, "application/json; charset=utf-8", gson.toJson(answer).replace("{base}", base).getBytes(StandardCharsets.UTF_8));

@@ -1,5 +1,6 @@
 // Stand-in for OkGo 3's logging interceptor (com.lzy.okgo.interceptor.HttpLoggingInterceptor):
-// logs each request and its reply body with java.util.logging at the set level.
+// logs each request line and reply status (BASIC), with the reply body too (BODY), through
+// java.util.logging at the set level.
 package com.lzy.okgo.interceptor;
 
 import java.io.IOException;
@@ -10,7 +11,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class HttpLoggingInterceptor implements Interceptor {
-    public enum Level { NONE, BODY }
+    public enum Level { NONE, BASIC, BODY }
 
     private final Logger logger;
     private Level printLevel = Level.NONE;
@@ -36,7 +37,8 @@ public class HttpLoggingInterceptor implements Interceptor {
         long start = System.nanoTime();
         Response response = chain.proceed(request);
         logger.log(colorLevel, "<-- " + response.code() + " " + request.url() + " ("
-                + (System.nanoTime() - start) / 1000000 + "ms)\n" + response.peekBody(Long.MAX_VALUE).string());
+                + (System.nanoTime() - start) / 1000000 + "ms)"
+                + (printLevel == Level.BODY ? "\n" + response.peekBody(Long.MAX_VALUE).string() : ""));
         return response;
     }
 }

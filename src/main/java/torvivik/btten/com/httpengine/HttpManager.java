@@ -56,7 +56,7 @@ public class HttpManager {
 
         //log Interceptor
         HttpLoggingInterceptor loggingInterceptor=new HttpLoggingInterceptor(HttpManager.class.getSimpleName()+"OkGo");
-        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BASIC);
         loggingInterceptor.setColorLevel(Level.INFO);
         //add interceptor
         okHttpClientBuilder.addInterceptor(loggingInterceptor);
@@ -183,7 +183,7 @@ public class HttpManager {
 
     /**修改密码*/
     public static void getModifyPsd(Object activity, int userid,String oldPsd,String newPsd,String conPsd,JsonCallBack<ResponeBean> jsonCallBack){
-        OkGo.<ResponeBean>get(HttpConstant.MODIFY_PSD)
+        OkGo.<ResponeBean>post(HttpConstant.MODIFY_PSD)
                 .tag(activity)
                 .params("user_id",userid)
                 .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
@@ -209,7 +209,7 @@ public class HttpManager {
      * 注册接口
      */
     public static void registRequest(Object activity, String mobile, String code, String password, JsonCallBack<LoginRegistBean> jsonCallBack){
-        OkGo.<LoginRegistBean>get(HttpConstant.REGIEST)
+        OkGo.<LoginRegistBean>post(HttpConstant.REGIEST)
                 .tag(activity)
                 .params("mobile",mobile)
                 .params("code",code)
@@ -222,7 +222,7 @@ public class HttpManager {
      * 登录接口
      */
     public static void loginRequest(Object activity, String mobile, String pwd, JsonCallBack<LoginRegistBean> jsonCallBack){
-        OkGo.<LoginRegistBean>get(HttpConstant.LOGIN)
+        OkGo.<LoginRegistBean>post(HttpConstant.LOGIN)
                 .tag(activity)
                 .params("mobile",mobile)
                 .params("pwd",pwd)
@@ -234,7 +234,7 @@ public class HttpManager {
      * 忘记密码(重置密码)
      */
     public static void forgetPassworld(Object activity, String mobile, String code, String pwd, JsonCallBack<ResponeBean> jsonCallBack){
-        OkGo.<ResponeBean>get(HttpConstant.FORGET_PSD)
+        OkGo.<ResponeBean>post(HttpConstant.FORGET_PSD)
                 .tag(activity)
                 .params("mobile",mobile)
                 .params("code",code)

@@ -41,6 +41,7 @@ public class LoginTest {
         int userId = UserUtils.getUserid();
         UserUtils.logOff();
         HomeActivity home = Ui.mine();
+        StringBuffer log = Ui.httpLog();
         Ui.click(home, R.id.tv_login_register);
         LoginActivity login = Ui.open(home, LoginActivity.class);
         EditText pwd = login.findViewById(R.id.siv_login_pwd).findViewById(R.id.et_search_input);
@@ -52,6 +53,7 @@ public class LoginTest {
         TestApi.waitFor(login::isFinishing);
         assertEquals(userId, UserUtils.getUserid());
         assertEquals("学员" + mobile.substring(7), UserUtils.getUsername());
+        Ui.assertLoggedWithout(log, "Login/login", "pwd");
     }
 
     @Test

@@ -58,6 +58,7 @@ public class PasswordTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Ui.click(login, R.id.tv_ac_login_forgetpsd);
         ForgetPsdActivity forget = Ui.open(login, ForgetPsdActivity.class);
+        StringBuffer log = Ui.httpLog();
         Ui.type(forget, R.id.siv_forgetpsd_phone, mobile);
         Ui.click(forget, R.id.btn_getyzm);
         Ui.waitToast("验证码已发送");
@@ -65,6 +66,7 @@ public class PasswordTest {
         reset(forget, mobile, TestApi.smsCode(mobile), "abc123", "abc123");
         TestApi.waitFor(forget::isFinishing);
         assertEquals("密码已重置，请重新登录", Ui.toast());
+        Ui.assertLoggedWithout(log, "Login/forget_pwd", "pwd", "code");
         assertEquals(0, login(mobile, "123456"));
         assertEquals(1, login(mobile, "abc123"));
     }
@@ -100,9 +102,11 @@ public class PasswordTest {
         ShadowActivity.IntentForResult asked = shadowOf(more).getNextStartedActivityForResult();
         assertEquals(9009, asked.requestCode);
         ModifPwdActivity modif = Robolectric.buildActivity(ModifPwdActivity.class, asked.intent).setup().get();
+        StringBuffer log = Ui.httpLog();
         change(modif, "123456", "abc123", "abc123");
         TestApi.waitFor(() -> !UserUtils.isLogin());
         assertTrue(modif.isFinishing());
+        Ui.assertLoggedWithout(log, "User/upd_password", "old_password", "new_password", "con_password");
         assertEquals(1, login(mobile, "abc123"));
         shadowOf(more).receiveResult(asked.intent, 9009, null);
         assertTrue(more.isFinishing());

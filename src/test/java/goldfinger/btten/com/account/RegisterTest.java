@@ -47,6 +47,7 @@ public class RegisterTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Ui.click(login, R.id.tv_go_to_regist);
         RegistActivity regist = Ui.open(login, RegistActivity.class);
+        StringBuffer log = Ui.httpLog();
         assertTrue(login.isFinishing());
         Ui.type(regist, R.id.siv_regist_phone, mobile);
         Ui.click(regist, R.id.btn_getyzm);
@@ -59,6 +60,7 @@ public class RegisterTest {
         assertTrue(UserUtils.isLogin());
         assertEquals("学员" + mobile.substring(7), UserUtils.getUsername());
         assertEquals(1, TestApi.get("Login/login?mobile=" + mobile + "&pwd=abc123").get("status").getAsInt());
+        Ui.assertLoggedWithout(log, "Login/register", "pwd", "code");
     }
 
     @Test

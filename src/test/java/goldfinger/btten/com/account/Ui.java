@@ -1,6 +1,8 @@
 package goldfinger.btten.com.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +11,10 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -81,5 +87,31 @@ final class Ui {
                 {mobile, "1234", "abc123", "abc124", "两次输入的密码不同"},
                 {mobile, "1234", "abc12", "abc12", "密码不少6位"},
                 {mobile, "1234", "abcdefgh123456789", "abcdefgh123456789", "密码不大于16位"}};
+    }
+
+    /** What the app's HTTP log (HttpManager's logging interceptor) writes from now on. */
+    static StringBuffer httpLog() {
+        StringBuffer log = new StringBuffer();
+        Logger.getLogger("HttpManagerOkGo").addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                log.append(record.getMessage()).append('\n');
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        return log;
+    }
+
+    /** The request to path was sent and logged, and none of the fields shows in the log (URLs included). */
+    static void assertLoggedWithout(StringBuffer log, String path, String... fields) {
+        assertTrue(log.toString().contains(path));
+        for (String field : fields) assertFalse(field, log.toString().contains(field + "="));
     }
 }

@@ -1,10 +1,12 @@
-// Stand-in for OkGo 3's request base (com.lzy.okgo.request.base.Request): tag, query parameters
-// and an asynchronous call through OkGo's OkHttpClient, retried on I/O failure.
+// Stand-in for OkGo 3's request base (com.lzy.okgo.request.base.Request): tag, parameters (the query
+// of a GET, the form body of a POST) and an asynchronous call through OkGo's OkHttpClient, retried on
+// I/O failure.
 package com.lzy.okgo.request.base;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -12,6 +14,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 
 @SuppressWarnings("unchecked")
@@ -41,11 +44,15 @@ public abstract class Request<T, R extends Request> {
 
     public void execute(final AbsCallback<T> callback) {
         HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
+        FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> param : params.entrySet()) {
-            urlBuilder.addQueryParameter(param.getKey(), param.getValue());
+            if (this instanceof PostRequest) form.add(param.getKey(), param.getValue());
+            else urlBuilder.addQueryParameter(param.getKey(), param.getValue());
         }
+        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(urlBuilder.build()).tag(tag);
+        if (this instanceof PostRequest) request.post(form.build());
         final OkGo okGo = OkGo.getInstance();
-        Call call = okGo.getOkHttpClient().newCall(new okhttp3.Request.Builder().url(urlBuilder.build()).tag(tag).build());
+        Call call = okGo.getOkHttpClient().newCall(request.build());
         okGo.getDelivery().post(() -> callback.onStart(this));
         call.enqueue(new Callback() {
             private int retries = okGo.getRetryCount();
