@@ -562,8 +562,9 @@ public class HttpManager {
     /**
      * 首页获取过期课程
      */
-    public static void checkHomeDialog(int userid,JsonCallBack<HomecontinuationBean> jsonCallBack){
+    public static void checkHomeDialog(Object activity, int userid,JsonCallBack<HomecontinuationBean> jsonCallBack){
         OkGo.<HomecontinuationBean>get(HttpConstant.CHECK_HOME_NEEDDIALOG)
+                .tag(activity)
                 .params("user_id",userid)
                 .params("device_id", CommonUtils.getMyUUID(LibaryApplication.libaryApplication))
                 .params("original",1)

@@ -21,6 +21,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
+
+import okhttp3.OkHttpClient;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import goldfinger.btten.com.R;
 import goldfinger.btten.com.TestApi;
@@ -53,6 +59,7 @@ import goldfinger.btten.com.ui.activity.shop.ShopInfoActivity;
 import goldfinger.btten.com.ui.activity.user.LoginActivity;
 import torvivik.btten.com.commonutils.SPUtils;
 import torvivik.btten.com.commonutils.UserUtils;
+import torvivik.btten.com.httpengine.HttpConstant;
 
 /** The Home tab against the API stand-in: banner, menu row, the four strips, nearest branch, renewal dialog, refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -265,6 +272,34 @@ public class HomePageTest {
         again.findViewById(R.id.tv_xufei_dialog_conf).performClick();
         assertFalse(again.isShowing());
         next(CourseContinuationActivity.class);
+    }
+
+    /** Home closed before the renewal check answers (the answer held back till then): the answer no longer reaches the page. */
+    @Test
+    public void aRenewalAnswerAfterHomeClosedIsDropped() {
+        TestApi.newUser();
+        TestApi.get("serial/active?user_id=" + UserUtils.getUserid() + "&number=GF2024S30001");
+        CountDownLatch closed = new CountDownLatch(1);
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().toString().startsWith(HttpConstant.CHECK_HOME_NEEDDIALOG)) {
+                try {
+                    closed.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+            closed.countDown();
+            TestApi.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(renewals().isEmpty());
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client);
+        }
     }
 
     /** A pull from the top reloads the strips, stops the spinner; a logged-out user gets no renewal dialog. */

@@ -106,7 +106,7 @@ public class JsonCallBackTest {
     public void statusOneReachesSuccessWithTheBean() throws Exception {
         answer = "{\"status\":1,\"info\":\"续费\",\"data\":[\"a\",\"b\"]}";
         Recorder<HomecontinuationBean> recorder = new Recorder<>(HomecontinuationBean.class);
-        HttpManager.checkHomeDialog(5, recorder);
+        HttpManager.checkHomeDialog(this, 5, recorder);
         await(recorder);
         assertNull(recorder.error);
         assertEquals(Arrays.asList("a", "b"), recorder.success.getData());

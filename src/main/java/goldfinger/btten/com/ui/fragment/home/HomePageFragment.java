@@ -578,9 +578,9 @@ public class HomePageFragment extends BaseSupportFragment {
 
 
     private void checkedNeedShowDalog() {
-// Unlike the other home requests, this one is not given the fragment as its tag. It runs on every
+// Like the other home requests, this one is given the fragment as its tag. It runs on every
 // visible call and on every refresh.
-HttpManager.checkHomeDialog(UserUtils.getUserid(),new JsonCallBack<HomecontinuationBean>(HomecontinuationBean.class){
+HttpManager.checkHomeDialog(this,UserUtils.getUserid(),new JsonCallBack<HomecontinuationBean>(HomecontinuationBean.class){
     @Override
     public void onCallBackSuccess(HomecontinuationBean homecontinuationBean) {
         showXuFeiDialog(homecontinuationBean);
