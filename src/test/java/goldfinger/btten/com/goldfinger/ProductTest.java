@@ -19,14 +19,9 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.lzy.okgo.OkGo;
-
-import java.io.IOException;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import goldfinger.btten.com.R;
+import goldfinger.btten.com.Offline;
 import goldfinger.btten.com.TestApi;
 import goldfinger.btten.com.engine.GoldfingerApplication;
 import goldfinger.btten.com.ui.activity.goldfinger.ProductInfoActivity;
@@ -111,12 +107,7 @@ public class ProductTest {
     @Test
     public void aFailedTypeListEndsTheLoadingAndTheRefresh() {
         TestApi.startApp();
-        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
-            if (chain.request().url().encodedPath().endsWith("product_type")) throw new IOException("offline");
-            return chain.proceed(chain.request());
-        }).build());
-        try {
+        Offline.run("product_type", () -> {
             HomeActivity home = TestApi.home(2);
             productPage(home);
             TestApi.waitFor(() -> "网络不给力,请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
@@ -129,9 +120,7 @@ public class ProductTest {
             ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
             TestApi.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertFalse(refresh.isRefreshing());
-        } finally {
-            OkGo.getInstance().setOkHttpClient(client);
-        }
+        });
     }
 
     @Test

@@ -21,10 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lzy.okgo.OkGo;
-
-import okhttp3.OkHttpClient;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,14 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import goldfinger.btten.com.R;
+import goldfinger.btten.com.Offline;
 import goldfinger.btten.com.TestApi;
 import goldfinger.btten.com.engine.GoldfingerApplication;
 import goldfinger.btten.com.ui.activity.course.BroadcastTeachingActivity;
@@ -279,27 +274,8 @@ public class HomePageTest {
     public void aRenewalAnswerAfterHomeClosedIsDropped() {
         TestApi.newUser();
         TestApi.get("serial/active?user_id=" + UserUtils.getUserid() + "&number=GF2024S30001");
-        CountDownLatch closed = new CountDownLatch(1);
-        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
-            if (chain.request().url().toString().startsWith(HttpConstant.CHECK_HOME_NEEDDIALOG)) {
-                try {
-                    closed.await();
-                } catch (InterruptedException e) {
-                    throw new IOException(e);
-                }
-            }
-            return chain.proceed(chain.request());
-        }).build());
-        try {
-            Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
-            closed.countDown();
-            TestApi.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(renewals().isEmpty());
-        } finally {
-            OkGo.getInstance().setOkHttpClient(client);
-        }
+        Offline.slow(HttpConstant.CHECK_HOME_NEEDDIALOG, () -> Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy());
+        assertTrue(renewals().isEmpty());
     }
 
     /** A pull from the top reloads the strips, stops the spinner; a logged-out user gets no renewal dialog. */
