@@ -23,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
 import goldfinger.btten.com.R;
+import goldfinger.btten.com.Offline;
 import goldfinger.btten.com.TestApi;
 import goldfinger.btten.com.ui.activity.midea.MediaPlayActivity;
 import goldfinger.btten.com.ui.activity.user.CollectActivity;
@@ -102,6 +104,19 @@ public class CollectTest {
         TestApi.waitFor(() -> size(music) == 1);
         assertEquals(1011, TestApi.get("Collection/my_collect?type=2&user_id=" + UserUtils.getUserid())
                 .getAsJsonObject("data").getAsJsonArray("chapter_list").get(0).getAsJsonObject().get("id").getAsInt());
+    }
+
+    @Test
+    public void aRemovalAnsweredAfterTheScreenClosedIsDropped() {
+        collect(1, 1011);
+        ActivityController<CollectActivity> screen = Robolectric.buildActivity(CollectActivity.class).setup();
+        collect = screen.get();
+        RecyclerView music = list(R.id.rcv_fr_collect_music_list);
+        TestApi.waitFor(() -> size(music) == 1);
+        Offline.slow("Collection/cancel", () -> {
+            row(music, 0).findViewById(R.id.iv_ad_collect_music_item_collect).performClick();
+            screen.pause().stop().destroy();
+        });
     }
 
     @Test

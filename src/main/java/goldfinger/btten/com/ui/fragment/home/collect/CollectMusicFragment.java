@@ -102,7 +102,7 @@ public class CollectMusicFragment extends BaseSupportFragment {
             // Any clickable child of a row triggers removal, since no view id is checked.
             CollectMusicBean item = (CollectMusicBean) adapter.getData().get(position);
             //取消收藏
-            HttpManager.deleteCollectMedia(this, UserUtils.getUserid(), item.getId(), item.getType(), deleteCollectCallBack);
+            HttpManager.deleteCollectMedia(CollectMusicFragment.this, UserUtils.getUserid(), item.getId(), item.getType(), deleteCollectCallBack);
         }
     };
 
