@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import goldfinger.btten.com.R;
+import goldfinger.btten.com.Offline;
 import goldfinger.btten.com.TestApi;
 import goldfinger.btten.com.engine.GoldfingerApplication;
 import goldfinger.btten.com.ui.activity.goldfinger.CampaignInfoActivity;
@@ -84,6 +85,16 @@ public class CampaignTest {
         assertEquals(campaigns.get(expired).getAsJsonObject().get("id").getAsInt(), next.getIntExtra("START_ACTIVITY_DETAIL_IDKEY", -1));
 
         TestApi.scrollToEnd(list, 21); // 21 campaigns: page 2 of one row ends load-more
+    }
+
+    @Test
+    public void aFailedPage2IsAskedForAgainOnRetry() {
+        View gold = GoldfingerTabTest.openGoldfingerTab().mFragments[2].getView();
+        ((CommonNavigator) ((MagicIndicator) gold.findViewById(R.id.fr_goldfinger_magic_indicator)).getChildAt(0))
+                .getTitleContainer().getChildAt(1).performClick();
+        RecyclerView list = gold.findViewById(R.id.rcv_activities);
+        TestApi.waitFor(() -> list.getAdapter().getItemCount() > 1);
+        Offline.failPage2ThenRetry(list, 21);
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import goldfinger.btten.com.R;
+import goldfinger.btten.com.Offline;
 import goldfinger.btten.com.TestApi;
 import goldfinger.btten.com.engine.GoldfingerApplication;
 import goldfinger.btten.com.ui.activity.goldfinger.FingerPeninActivity;
@@ -94,6 +95,13 @@ public class FingerRingTest {
         assertFalse(refresh.isRefreshing());
 
         TestApi.scrollToEnd(list, 21); // 21 circles: page 2 of one row ends load-more
+    }
+
+    @Test
+    public void aFailedPage2IsAskedForAgainOnRetry() {
+        RecyclerView list = GoldfingerTabTest.openGoldfingerTab().findViewById(R.id.rcy_fr_finger_ring);
+        TestApi.waitFor(() -> list.getAdapter().getItemCount() > 1);
+        Offline.failPage2ThenRetry(list, 21);
     }
 
     @Test

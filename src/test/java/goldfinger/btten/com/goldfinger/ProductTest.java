@@ -124,6 +124,11 @@ public class ProductTest {
     }
 
     @Test
+    public void aFailedPage2IsAskedForAgainOnRetry() {
+        Offline.failPage2ThenRetry(openProducts(GoldfingerTabTest.openGoldfingerTab()), 21);
+    }
+
+    @Test
     public void rowOpensProductAndBuyOpensNearestStore() {
         HomeActivity home = GoldfingerTabTest.openGoldfingerTab();
         SPUtils.put(RuntimeEnvironment.getApplication(), "NEAREST_STOREID", 3);

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import goldfinger.btten.com.R;
+import goldfinger.btten.com.Offline;
 import goldfinger.btten.com.TestApi;
 import goldfinger.btten.com.engine.GoldfingerApplication;
 import goldfinger.btten.com.ui.activity.home.HomeActivity;
@@ -156,6 +157,18 @@ public class ParcelTabTest {
         tapTitle(home, "地图");
         assertEquals(0, pager.getCurrentItem());
         assertTrue(page(home, ParcelMapShowFragment.class).isSupportVisible());
+    }
+
+    @Test
+    public void aFailedPage2IsAskedForAgainOnRetry() {
+        startApp(true);
+        fix(31.19, 121.44);
+        HomeActivity home = openParcelTab();
+        tapTitle(home, "列表");
+        RecyclerView list = page(home, ParcelListShowFragment.class).getView().findViewById(R.id.rcv_parcel_list);
+        TestApi.waitFor(() -> names(list).size() == 20);
+        Offline.failPage2ThenRetry(list, 21);
+        assertEquals("和弦琴行 天河门店", names(list).get(20));
     }
 
     @Test

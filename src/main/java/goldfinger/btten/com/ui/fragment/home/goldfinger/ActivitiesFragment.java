@@ -155,11 +155,12 @@ public class ActivitiesFragment extends BaseSupportFragment {
             @Override
             public void onCallBackError(String msg) {
                 CommonUtils.showToast(GoldfingerApplication.applicationInstance,msg);
-                // On page 1 a failure falls back to the empty view. On later pages the footer goes
-                // into its failed state instead of ending load-more.
+                // On page 1 a failure falls back to the empty view. On later pages the page goes
+                // back and the footer goes into its failed state, so its retry asks for the same page.
                 if(currentPageIndex==1){
                     setLoadEmpty();
                 }else {
+                    currentPageIndex--;
                     frActivitiesAdapter.loadMoreFail();
                 }
             }

@@ -149,11 +149,12 @@ public class FingerRingFragment extends BaseSupportFragment {
             @Override
             public void onCallBackError(String msg) {
                 CommonUtils.showToast(GoldfingerApplication.applicationInstance,msg);
-                // A failed first page shows the empty view. A failed later page only marks the
-                // footer as failed.
+                // A failed first page shows the empty view. A failed later page goes back one page
+                // and marks the footer as failed, so its retry asks for the same page.
                 if(currentPageIndex==1){
                     setLoadEmpty();
                 }else {
+                    currentPageIndex--;
                     frFingerRingAdapter.loadMoreFail();
                 }
             }

@@ -219,10 +219,12 @@ public class ProductFragment extends BaseSupportFragment {
                 CommonUtils.showToast(GoldfingerApplication.applicationInstance,msg);
                 // Clears old rows as well, so a failed reload after a type change does not leave
                 // the previous type's products on screen.
+                // A failed later page goes back one page, so the footer's retry asks for it again.
                 if(currentPageIndex==1){
                     setLoadEmpty();
                     frProductAdapter.setNewData(null);
                 }else {
+                    currentPageIndex--;
                     frProductAdapter.loadMoreFail();
                 }
             }

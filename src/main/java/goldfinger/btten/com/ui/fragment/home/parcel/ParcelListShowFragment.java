@@ -160,11 +160,13 @@ public class ParcelListShowFragment extends BaseSupportFragment implements TextV
         public void onCallBackError(String e) {
             CommonUtils.showToast(GoldfingerApplication.applicationInstance, e);
             // If page 1 fails, the list is cleared so the empty view shows. If a later page fails,
-            // the loaded rows stay and the load-more footer reports the failure.
+            // the loaded rows stay, the page goes back and the load-more footer reports the
+            // failure, so its retry asks for the same page.
             if (currentPageIndex == 1) {
                 setLoadEmpty();
                 parcelListAdapter.setNewData(null);
             } else {
+                currentPageIndex--;
                 parcelListAdapter.loadMoreFail();
             }
         }
