@@ -77,6 +77,13 @@ public class MediaPlayTest {
         return ExtendedCourseTest.row(a, R.id.rcv_media_play_media, position).findViewById(R.id.jmpv_item_music_play);
     }
 
+    /** The audio row's play control after the list binds its rows again (as any change to the list does). */
+    private View controlRebound(int position) {
+        ((RecyclerView) a.findViewById(R.id.rcv_media_play_media)).getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return audio(position).findViewById(R.id.iv_music_control);
+    }
+
     private static SimpleExoPlayer exo() {
         return ReflectionHelpers.getField(CustomExoMP3Player.getCustomExoMP3Player(), "simpleExoPlayer");
     }
@@ -174,6 +181,17 @@ public class MediaPlayTest {
     }
 
     @Test
+    public void aTrackPlayedToItsEndShowsStoppedWhenBoundAgain() {
+        open(3, 301, 301);
+        loaded();
+        View control = audio(0).findViewById(R.id.iv_music_control);
+        control.performClick();
+        assertTrue(control.isSelected());
+        play(() -> !control.isSelected());      // played once (the default) to its end
+        assertFalse(controlRebound(0).isSelected());
+    }
+
+    @Test
     public void settingsPopupSavesAndAppliesLoopAndSpeed() {
         open(3, 301, 301);
         loaded();
@@ -264,6 +282,7 @@ public class MediaPlayTest {
         play(() -> fullscreen.currentState != Jzvd.CURRENT_STATE_PREPARING);
         assertFalse(control.isSelected());
         assertEquals(null, exo());
+        assertFalse(controlRebound(0).isSelected());
         controller.pause();
     }
 }

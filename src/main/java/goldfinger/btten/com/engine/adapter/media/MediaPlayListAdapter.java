@@ -34,8 +34,8 @@ public class MediaPlayListAdapter extends BaseQuickAdapter<MediaPlayListBean.Dat
     public MediaPlayListAdapter() {
         super(R.layout.item_media_view);
         customExoMP3Player = CustomExoMP3Player.getCustomExoMP3Player();
-        // When a track ends, the player is released and the last audio view is stopped so it no
-        // longer shows as playing.
+        // When a track ends, the player is released, the last audio view is stopped and the mark
+        // cleared, so it no longer shows as playing, also when bound again.
         customExoMP3Player.setOnCustonExoMpsPlayCompleListener(new CustomExoMP3Player.onCustonExoMpsPlayCompleListener() {
             @Override
             public void onComplete() {
@@ -43,6 +43,7 @@ public class MediaPlayListAdapter extends BaseQuickAdapter<MediaPlayListBean.Dat
                 if (lastPlayJZMusicPlayView != null) {
                     lastPlayJZMusicPlayView.stop();
                 }
+                isPlayingTag = -1;
             }
         });
 
@@ -125,8 +126,8 @@ public class MediaPlayListAdapter extends BaseQuickAdapter<MediaPlayListBean.Dat
     };
 
     /**
-     * Starting any video stops the audio row and releases the MP3 player, the reverse of the video
-     * pause in onPlayClickListener.
+     * Starting any video stops the audio row, clears its mark and releases the MP3 player, the
+     * reverse of the video pause in onPlayClickListener.
      */
     private Jzvd.OnJZVideoPlayerStandardPlayListener onJZVideoPlayerStandardPlayListener = new Jzvd.OnJZVideoPlayerStandardPlayListener() {
         @Override
@@ -135,6 +136,7 @@ public class MediaPlayListAdapter extends BaseQuickAdapter<MediaPlayListBean.Dat
                 lastPlayJZMusicPlayView.stop();
             }
             customExoMP3Player.release();
+            isPlayingTag = -1;
         }
     };
 }
