@@ -179,7 +179,7 @@ public class CollectBroadCatTeachingFragment extends BaseSupportFragment {
                     }
                     break;
                 case R.id.iv_ad_collect_teaching_item_collect:
-                    HttpManager.deleteCollectMedia(this, UserUtils.getUserid(), item.getId(), item.getType(), deleteCollectCallBack);
+                    HttpManager.deleteCollectMedia(CollectBroadCatTeachingFragment.this, UserUtils.getUserid(), item.getId(), item.getType(), deleteCollectCallBack);
                     break;
             }
         }

@@ -131,7 +131,7 @@ public class ProductFragment extends BaseSupportFragment {
         public void onRefresh() {
             //商品类型列表获取
             currentPageIndex=1;
-            HttpManager.getProductTypeList(this,UserUtils.getUserid(),producrTypeBeanJsonCallBack);
+            HttpManager.getProductTypeList(ProductFragment.this,UserUtils.getUserid(),producrTypeBeanJsonCallBack);
         }
     };
     /**
