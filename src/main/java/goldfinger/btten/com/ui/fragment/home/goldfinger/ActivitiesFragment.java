@@ -67,11 +67,13 @@ public class ActivitiesFragment extends BaseSupportFragment {
     };
     /**
      * Pull-to-refresh goes back to page 1, so the success handler replaces the list instead of
-     * appending to it.
+     * appending to it. A request still out is cancelled first, so its late reply is not taken for
+     * page 1.
      */
     SwipeRefreshLayout.OnRefreshListener onRefreshListener=new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
+                HttpManager.removeRequest(ActivitiesFragment.this);
                 currentPageIndex=1;
                 getActivityData(currentPageIndex);
         }

@@ -66,10 +66,12 @@ public class FingerRingFragment extends BaseSupportFragment {
     };
     /**
      * Refresh goes back to page 1, so the success handler replaces the rows rather than appending.
+     * A request still out is cancelled first, so its late reply is not taken for page 1.
      */
     SwipeRefreshLayout.OnRefreshListener onRefreshListener=new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
+            HttpManager.removeRequest(FingerRingFragment.this);
             currentPageIndex=1;
             getFingerRingData(currentPageIndex);
         }

@@ -124,12 +124,14 @@ public class ProductFragment extends BaseSupportFragment {
     };
     /**
      * Refresh reloads the type list first. Its success handler picks the first type again and then
-     * loads products, so the type the user had chosen is dropped.
+     * loads products, so the type the user had chosen is dropped. A request still out is cancelled
+     * first, so its late reply is not taken for page 1.
      */
     SwipeRefreshLayout.OnRefreshListener onRefreshListener=new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
             //商品类型列表获取
+            HttpManager.removeRequest(ProductFragment.this);
             currentPageIndex=1;
             HttpManager.getProductTypeList(ProductFragment.this,UserUtils.getUserid(),producrTypeBeanJsonCallBack);
         }

@@ -177,7 +177,9 @@ public class ParcelListShowFragment extends BaseSupportFragment implements TextV
 
         @Override
         public void onRefresh() {
-            // Resetting to 1 makes the response replace the list instead of appending to it.
+            // A request still out is cancelled, so its late response is not judged by the new
+            // index. Resetting to 1 makes the response replace the list instead of appending to it.
+            HttpManager.removeRequest(ParcelListShowFragment.this);
             currentPageIndex = 1;
             getNearbyShop(currentPageIndex);
         }
