@@ -150,8 +150,10 @@ public class CampaignTest {
         TestApi.start();
         GoldfingerApplication.applicationInstance.initSDK();
         Intent intent = new Intent().putExtra("START_ACTIVITY_DETAIL_IDKEY", 999);
-        Robolectric.buildActivity(CampaignInfoActivity.class, intent).setup();
+        CampaignInfoActivity campaign = Robolectric.buildActivity(CampaignInfoActivity.class, intent).setup().get();
         TestApi.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("活动不存在", ShadowToast.getTextOfLatestToast());
+        campaign.findViewById(R.id.iv_toolbar_search).performClick(); // no detail: nothing to share
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog);
     }
 }

@@ -43,7 +43,9 @@ public class CampaignInfoActivity extends ToolBarActivity {
     @Override
     protected void iv_toolbar_searchClick() {
         // The title and content come from the last successful detail load, since dataBean is set
-        // only in onCallBackSuccess; the activity id is passed as the share id.
+        // only in onCallBackSuccess (before one there is nothing to share); the activity id is
+        // passed as the share id.
+        if (dataBean == null) return;
         share(dataBean.getTitle(), dataBean.getContent(), activity_id + "");
     }
 
