@@ -12,6 +12,8 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +94,12 @@ public class BroadcastTeachingTest {
         // Ten courses: a full page of 10, then page 2 without data ends load-more with the tip.
         TestApi.scrollToEnd(a.findViewById(R.id.rcv_ac_broadcast_teaching), 10);
         assertEquals(a.getString(R.string.NO_MORE_DATA), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainOnRetry() {
+        assertEquals(List.of("2"), TestApi.retryFailedPageTwo("teaching_list", () -> Robolectric
+                .buildActivity(BroadcastTeachingActivity.class).setup().get().findViewById(R.id.rcv_ac_broadcast_teaching), 10));
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,14 @@ public class ExtendedCourseTest {
     static String next(Activity a) {
         Intent next = shadowOf(a).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainOnRetry() {
+        TestApi.start();
+        GoldfingerApplication.applicationInstance.initSDK();
+        assertEquals(List.of("2"), TestApi.retryFailedPageTwo("extended_list", () -> Robolectric
+                .buildActivity(ExtendedCourseActivity.class).setup().get().findViewById(R.id.rcv_ac_extended_course), 10));
     }
 
     @Test

@@ -27,6 +27,7 @@ import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import goldfinger.btten.com.R;
@@ -170,6 +171,17 @@ public class HomeSearchTest {
         assertFalse(shown(R.id.iv_search_tips_search_empty));
         row(10).findViewById(R.id.rl_search_data_item_content).performClick();
         assertEquals(12, next(ProductInfoActivity.class).getIntExtra("ProductRingDataBean", 0));
+    }
+
+    @Test
+    public void moreAsksForAFailedPageAgainOnRetry() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeSearchMoreActivity.class)
+                .putExtra("START_SEARCH_MORE_TEXT", "钢琴").putExtra("START_SEARCH_MORE_TYPE", 6);
+        assertEquals(List.of("2", "3"), TestApi.retryFailedPageTwo("search_all", () -> {
+            open(HomeSearchMoreActivity.class, intent);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            return list;
+        }, 20));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,6 +117,16 @@ public class ShopTest {
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(3, shadowOf(list).getNextStartedActivity().getIntExtra("store_id", -1));
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void moreShopsAskForAFailedPageAgainOnRetry() {
+        ParcelTabTest.fix(32.05, 118.80); // Xuanwu, Nanjing
+        ShopInfoActivity shop = shop(7);
+        shop.findViewById(R.id.rl_ac_shopinfo_moreshop).performClick();
+        Intent more = shadowOf(shop).getNextStartedActivity();
+        assertEquals(List.of("2"), TestApi.retryFailedPageTwo("dealer/map", () -> Robolectric
+                .buildActivity(ShopListActivity.class, more).setup().get().findViewById(R.id.rcv_shop_list), 10));
     }
 
     @Test

@@ -139,11 +139,13 @@ public class BroadcastTeachingActivity extends ToolBarActivity {
             CommonUtils.showToast(GoldfingerApplication.applicationInstance, errorMsg);
 
             // On page 1 the empty state replaces the list. A later page only marks the load-more
-            // footer as failed and keeps the rows already shown.
+            // footer as failed and keeps the rows already shown; its page number is taken back, so
+            // the retry asks for the same page.
             if (currentPageIndex == 1) {
                 setLoadEmpty();//显示加载了空数据
                 broadcastTeachingDataAdapter.setNewData(null);
             } else {
+                currentPageIndex--;
                 broadcastTeachingDataAdapter.loadMoreFail();
             }
         }

@@ -277,11 +277,13 @@ public class ExtendedCourseActivity extends ToolBarActivity {
 
 
             // A failed first page shows the empty state. A failed later page marks load-more as
-            // failed, leaving the list already shown in place.
+            // failed, leaving the list already shown in place, and takes its index back, so the
+            // retry asks for the same page.
             if (currentPageIndex == 1) {
                 setLoadEmpty();
                 extendedCourseDataAdapter.setNewData(null);
             } else {
+                currentPageIndex--;
                 extendedCourseDataAdapter.loadMoreFail();
             }
 

@@ -63,7 +63,7 @@ public class HomeSearchMoreActivity extends ActivitySupport {
     BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
         public void onLoadMoreRequested() {
-            // The pre-increment asks for the page after the last one requested; after page 1 this
+            // The pre-increment asks for the page after the last one loaded; after page 1 this
             // sends page 2. It reuses the last searched text.
             getSearchData(currentSearchText, searchType, ++currentPageIndex);
         }
@@ -142,12 +142,13 @@ public class HomeSearchMoreActivity extends ActivitySupport {
         @Override
         public void onCallBackError(String errMsg) {
             CommonUtils.showToast(GoldfingerApplication.applicationInstance, errMsg);
-            // A failure on page 1 empties the screen. A later page keeps what is loaded and marks
-            // load-more as failed so it can be retried.
+            // A failure on page 1 empties the screen. A later page keeps what is loaded, takes its
+            // index back and marks load-more as failed so the same page can be retried.
             if (currentPageIndex == 1) {
                 setSearchEmptyTips();
                 homeSearchDataListAdapter.setNewData(null);
             } else {
+                currentPageIndex--;
                 homeSearchDataListAdapter.loadMoreFail();
             }
         }

@@ -136,12 +136,13 @@ public class ShopListActivity extends ToolBarActivity {
         @Override
         public void onCallBackError(String message) {
             CommonUtils.showToast(GoldfingerApplication.applicationInstance, message);
-            // A failed first page shows the empty state. A failed later page lets the adapter
-            // offer a retry.
+            // A failed first page shows the empty state. A failed later page takes its index back
+            // and lets the adapter offer a retry of the same page.
             if (currentPageIndex == 1) {
                 setLoadEmpty();
                 parcelListAdapter.setNewData(null);
             } else {
+                currentPageIndex--;
                 parcelListAdapter.loadMoreFail();
             }
         }
