@@ -18,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
 
@@ -27,6 +29,7 @@ import goldfinger.btten.com.TestApi;
 import goldfinger.btten.com.engine.GoldfingerApplication;
 import goldfinger.btten.com.ui.activity.home.HomeActivity;
 import goldfinger.btten.com.ui.activity.homesearch.HomeSearchActivity;
+import torvivik.btten.com.commonutils.CommonUtils;
 
 /** Home's toolbar follows the tab, its search opens the search screen, changeFr switches tab and page, back twice exits. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +66,17 @@ public class HomeShellTest {
         assertFalse(searchIcon.isShown());
         TestApi.tab(home, 4);
         assertEquals(View.INVISIBLE, home.findViewById(R.id.rl_toolbar_title).getVisibility());
+    }
+
+    @Test
+    public void aDestroyedHomeStopsItsLocationPoll() {
+        TestApi.start();
+        GoldfingerApplication.applicationInstance.initSDK();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        Runnable poll = ReflectionHelpers.getField(controller.get(), "getNearbyShoprunnable");
+        assertTrue(CommonUtils.getHandler().hasCallbacks(poll));
+        controller.pause().stop().destroy();
+        assertFalse(CommonUtils.getHandler().hasCallbacks(poll));
     }
 
     @Test

@@ -322,7 +322,7 @@ public class HomeActivity extends ActivitySupportByFragment {
     /**
      * Each run schedules the next one on the shared handler. It waits 15 s while latitude or
      * longitude is empty. Once both exist it waits 40 s and posts a ParcelBean every round.
-     * Calling this again starts a second chain.
+     * Calling this again starts a second chain; onDestroy ends the chain.
      */
     private void startCheckCoordinate() {
         String latitude = LocationUtils.getLatitude();
@@ -334,5 +334,11 @@ public class HomeActivity extends ActivitySupportByFragment {
             EventBus.getDefault().post(new ParcelBean());
             CommonUtils.getHandler().postDelayed(getNearbyShoprunnable, 40 * 1000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CommonUtils.getHandler().removeCallbacks(getNearbyShoprunnable);
     }
 }
