@@ -98,6 +98,25 @@ public class TunerTest {
     }
 
     @Test
+    public void pitchesQueuedBehindAMatchRestartTheMicrophoneOnceAndNotAfterLeaving() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        hz = 440;
+        ActivityController<TuningTableActivity> controller = Robolectric.buildActivity(TuningTableActivity.class).setup();
+        TuningTableActivity tuner = controller.get();
+        TestApi.waitFor(() -> reads(0) >= 1);
+        tuner.updateDisplay(110f); // two A2s queued on the main thread: the first pauses the capture
+        tuner.updateDisplay(110f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestApi.waitFor(() -> reads(1) >= 1);
+        controller.pause().stop().destroy();
+        tuner.updateDisplay(110f); // one still queued when the screen is left
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(500);
+        assertEquals(2, records.size());
+        for (AudioRecord record : records) assertEquals(AudioRecord.RECORDSTATE_STOPPED, record.getRecordingState());
+    }
+
+    @Test
     public void aPlayedStringShowsItsNameAndLeavingClosesTheMicrophone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         hz = 440; // A4, no open string: it keeps listening

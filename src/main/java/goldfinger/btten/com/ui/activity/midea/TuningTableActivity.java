@@ -119,8 +119,10 @@ public class TuningTableActivity extends ToolBarActivity {
             return;
         } else {
             // After a match, capture closes and restarts 2000 ms later, so the shown note holds
-            // for two seconds.
+            // for two seconds. A result queued behind the match moves that one restart rather
+            // than adding another.
             captureThread.close();
+            CommonUtils.getHandler().removeCallbacks(runnable);
             CommonUtils.getHandler().postDelayed(runnable, 2000);//两秒后重启录制
             tv_tuningtable_musicname.setText(pitchName);
             // The dial gets the matched pitch's reference frequency, while the pointer gets the
@@ -135,7 +137,7 @@ public class TuningTableActivity extends ToolBarActivity {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            captureThread.start(pitchDetectionHandler);
+            if (!isDestroyed()) captureThread.start(pitchDetectionHandler);
         }
     };
 
@@ -143,7 +145,8 @@ public class TuningTableActivity extends ToolBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The pending restart is removed before closing so capture cannot restart after destroy.
+        // The pending restart is removed before closing, and one a result still queued here
+        // posts finds the screen destroyed, so capture cannot restart after destroy.
         // captureThread is null if permission was never granted.
         CommonUtils.getHandler().removeCallbacks(runnable);
         if (captureThread != null)
