@@ -82,6 +82,7 @@ public class CourseMediaListTest {
         assertEquals(a.getString(R.string.confirm), right());
         check(0);
         assertEquals(collect, right());            // nothing checked: nothing sent
+        TestApi.waitFor(() -> !row(0).findViewById(R.id.cb_course_media_item).isShown());
         right();
         check(1).performClick();
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -206,9 +206,11 @@ public class CourseMediaListActivity extends ToolBarActivity {
     private void submitCheckedItem() {
         StringBuilder checkedId = new StringBuilder();
         SparseBooleanArray mCheckStates = courseMediaListAdapter.getmCheckStates();
-        // With nothing checked no request is made. This also keeps deleteCharAt from being called
-        // on an empty builder.
+        // With nothing checked no request is made and the checkboxes are hidden here, as
+        // addCollectCallBack's onFinish does after a request. This also keeps deleteCharAt from
+        // being called on an empty builder.
         if (mCheckStates.size() == 0) {
+            courseMediaListAdapter.changeShowState(false);
             return;
         }
         for (int i = 0; i < mCheckStates.size() ; i++) {
