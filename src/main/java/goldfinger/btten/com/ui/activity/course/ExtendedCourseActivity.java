@@ -139,10 +139,10 @@ public class ExtendedCourseActivity extends ToolBarActivity {
             CommonUtils.showToast(getApplicationContext(), isCollect ? "收藏" : "取消收藏");
 
             if (isCollect) {
-                HttpManager.addCollectMedia(this, UserUtils.getUserid(), mediaBean.getId()+"", mediaBean.getCourse_type(), addCollectCallBack);
+                HttpManager.addCollectMedia(ExtendedCourseActivity.this, UserUtils.getUserid(), mediaBean.getId()+"", mediaBean.getCourse_type(), addCollectCallBack);
             } else {
 
-                HttpManager.deleteCollectMedia(this, UserUtils.getUserid(), mediaBean.getId(), mediaBean.getCourse_type(), deleteCollectCallBack);
+                HttpManager.deleteCollectMedia(ExtendedCourseActivity.this, UserUtils.getUserid(), mediaBean.getId(), mediaBean.getCourse_type(), deleteCollectCallBack);
 
             }
 

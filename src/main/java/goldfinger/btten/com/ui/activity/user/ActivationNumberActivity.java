@@ -119,7 +119,7 @@ public class ActivationNumberActivity extends ToolBarActivity {
         public void onClick(View view) {
             String serial_number = mSiv_ac_activation_number_input.getInputText();
             if (!TextUtils.isEmpty(serial_number)) {
-                HttpManager.activationNumber(this, UserUtils.getUserid(), serial_number, activationNumberCallBack);
+                HttpManager.activationNumber(ActivationNumberActivity.this, UserUtils.getUserid(), serial_number, activationNumberCallBack);
             } else
                 CommonUtils.showToast(getApplicationContext(), getResources().getString(R.string.pleass_input_activation_number));
 

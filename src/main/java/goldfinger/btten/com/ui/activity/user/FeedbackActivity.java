@@ -78,7 +78,7 @@ public class FeedbackActivity extends ToolBarActivity {
             // not empty and is submitted.
             String comment = et_feedback_input.getText().toString();
             if (!TextUtils.isEmpty(comment)) {
-                HttpManager.getFeedBack(this, UserUtils.getUserid(), comment, jsonCallBack);
+                HttpManager.getFeedBack(FeedbackActivity.this, UserUtils.getUserid(), comment, jsonCallBack);
             } else
                 CommonUtils.showToast(GoldfingerApplication.applicationInstance, getResources().getString(R.string.ac_feedback_input_hint));
         }

@@ -68,7 +68,7 @@ public class ForgetPsdActivity extends ToolBarActivity  {
                 }
                 // The yzm request goes to the phone number as typed. Its format is not checked on
                 // this screen.
-                HttpManager.getYZMCode(this, UserUtils.getUserid(), phone, yzmCallback);
+                HttpManager.getYZMCode(ForgetPsdActivity.this, UserUtils.getUserid(), phone, yzmCallback);
             }
         }
     };

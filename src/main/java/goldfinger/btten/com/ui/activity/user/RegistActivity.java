@@ -58,7 +58,7 @@ public class RegistActivity extends ActivitySupport implements ITextListener {
                 }
 
                 // Only emptiness is checked here; the phone format is left to the server.
-                HttpManager.getYZMCode(this, UserUtils.getUserid(), phone, yzmCallback);
+                HttpManager.getYZMCode(RegistActivity.this, UserUtils.getUserid(), phone, yzmCallback);
             }
 
         }
