@@ -24,6 +24,7 @@ import torvivik.btten.com.httpbean.ActivitiesDetailBean;
 import torvivik.btten.com.httpengine.HttpManager;
 import torvivik.btten.com.httpengine.callback.JsonCallBack;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -183,9 +184,8 @@ public class CampaignInfoActivity extends ToolBarActivity {
         @Override
         public Drawable getDrawable(String s) {
             Drawable drawable = null;
-            try {
-                URL url = new URL(s);
-                drawable = Drawable.createFromStream(url.openStream(), "img");
+            try (InputStream in = new URL(s).openStream()) {
+                drawable = Drawable.createFromStream(in, "img");
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

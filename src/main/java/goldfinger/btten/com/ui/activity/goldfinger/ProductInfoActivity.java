@@ -28,6 +28,7 @@ import torvivik.btten.com.httpbean.ProductRingDetailBean;
 import torvivik.btten.com.httpengine.HttpManager;
 import torvivik.btten.com.httpengine.callback.JsonCallBack;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -177,9 +178,8 @@ public class ProductInfoActivity extends ToolBarActivity {
         public Drawable getDrawable(String s) {
             Drawable drawable = null;
 
-            try {
-                URL url = new URL(s);
-                drawable = Drawable.createFromStream(url.openStream(), "img");
+            try (InputStream in = new URL(s).openStream()) {
+                drawable = Drawable.createFromStream(in, "img");
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

@@ -24,6 +24,7 @@ import torvivik.btten.com.httpbean.ShopDetailBean;
 import torvivik.btten.com.httpengine.HttpManager;
 import torvivik.btten.com.httpengine.callback.JsonCallBack;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -157,9 +158,8 @@ public class ShopInfoActivity extends ToolBarActivity {
         // failure.
         public Drawable getDrawable(String source) {
             Drawable drawable;
-            try {
-                URL url = new URL(source);
-                drawable = Drawable.createFromStream(url.openStream(), "img");        // 获取网路图片
+            try (InputStream in = new URL(source).openStream()) {
+                drawable = Drawable.createFromStream(in, "img");        // 获取网路图片
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
