@@ -96,8 +96,10 @@ public class ModifPwdActivity extends ToolBarActivity {
         public void onCallBackSuccess(ResponeBean responeBean) {
             CommonUtils.showToast(GoldfingerApplication.applicationInstance, "修改成功，请重新登录");
             // The logout request is only sent from here. The login screen opens without waiting
-            // for its response.
+            // for its response, so the local session is cleared here, whether the server logout
+            // succeeds or fails, and a late response cannot clear a login made meanwhile.
             logout();//修改密码成功后，退出当前登录账号
+            UserUtils.logOff();
             Bundle bundle = new Bundle();
             // Makes LoginActivity switch the home screen to its first tab after the next
             // successful login.
@@ -134,9 +136,6 @@ public class ModifPwdActivity extends ToolBarActivity {
         public void onFinish() {
             super.onFinish();
             endLoad();
-            // Local log-off runs in onFinish, so the session is cleared whether the server logout
-            // succeeds or fails.
-            UserUtils.logOff();
         }
     };
 
