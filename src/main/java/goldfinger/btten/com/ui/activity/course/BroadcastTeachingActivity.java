@@ -170,6 +170,8 @@ public class BroadcastTeachingActivity extends ToolBarActivity {
     SwipeRefreshLayout.OnRefreshListener onRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
+            // A later page still on its way is cancelled, so its answer is not taken for page 1.
+            HttpManager.removeRequest(BroadcastTeachingActivity.this);
             //页码设置为1
             currentPageIndex = 1;
             //重新获取数据

@@ -80,6 +80,9 @@ public class ExtendedCourseActivity extends ToolBarActivity {
         @Override
         public void onRefresh() {
 
+            // A later page still on its way is cancelled, so its answer is not taken for page 1.
+            HttpManager.removeRequest(ExtendedCourseActivity.this);
+
             // Resetting to page 1 makes the response replace the list instead of being appended.
             currentPageIndex = 1;
 

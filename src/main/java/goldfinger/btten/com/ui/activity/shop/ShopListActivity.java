@@ -151,6 +151,8 @@ public class ShopListActivity extends ToolBarActivity {
     SwipeRefreshLayout.OnRefreshListener onRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
+            // A later page still on its way is cancelled, so its answer is not taken for page 1.
+            HttpManager.removeRequest(ShopListActivity.this);
             currentPageIndex = 1;
             getNearbyShop(currentPageIndex);
         }
