@@ -9,8 +9,14 @@ import android.widget.TextView;
 import com.lzy.okgo.OkGo;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 /**
@@ -21,20 +27,20 @@ public final class Offline {
 
     /** Runs steps while those requests fail as with no network. */
     public static void run(String url, Runnable steps) {
-        intercept(url, null, steps);
+        intercept(u -> u.contains(url), null, steps);
     }
 
     /** Runs steps while the answers to those requests are held back; they arrive once the steps are over. */
     public static void slow(String url, Runnable steps) {
-        intercept(url, new CountDownLatch(1), steps);
+        intercept(u -> u.contains(url), new CountDownLatch(1), steps);
         TestApi.waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void intercept(String url, CountDownLatch held, Runnable steps) {
+    private static void intercept(Predicate<String> url, CountDownLatch held, Runnable steps) {
         OkHttpClient client = OkGo.getInstance().getOkHttpClient();
         OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
-            if (chain.request().url().toString().contains(url)) {
+            if (url.test(chain.request().url().toString())) {
                 if (held == null) throw new IOException("offline");
                 try {
                     held.await();
@@ -53,17 +59,30 @@ public final class Offline {
     }
 
     /**
-     * Pages the list to its end while its page 2 fails: the footer says so. Back online, a tap on the
-     * footer asks again, and the list ends holding rows rows.
+     * Opens a paged list and pages it to its end while page 2 fails: the footer says so. Back online,
+     * a tap on the footer asks again, and the list ends holding rows rows. Gives the pages asked for
+     * from the tap on.
      */
-    public static void failPage2ThenRetry(RecyclerView list, int rows) {
-        run("page=2&", () -> TestApi.waitFor(() -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            RecyclerView.ViewHolder footer = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
-            return footer != null && footer.itemView instanceof TextView
-                    && "加载失败，点击重试".equals(((TextView) footer.itemView).getText().toString());
-        }));
-        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
-        TestApi.scrollToEnd(list, rows);
+    public static List<String> failPage2ThenRetry(Supplier<RecyclerView> open, int rows) {
+        List<String> pages = new CopyOnWriteArrayList<>();
+        AtomicBoolean down = new AtomicBoolean(true);
+        intercept(url -> {
+            String page = HttpUrl.get(url).queryParameter("page");
+            if (page == null || down.get()) return "2".equals(page);
+            pages.add(page);
+            return false;
+        }, null, () -> {
+            RecyclerView list = open.get();
+            TestApi.waitFor(() -> {
+                list.scrollToPosition(Math.max(0, list.getAdapter().getItemCount() - 1));
+                RecyclerView.ViewHolder footer = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+                return footer != null && footer.itemView instanceof TextView
+                        && "加载失败，点击重试".equals(((TextView) footer.itemView).getText().toString());
+            });
+            down.set(false);
+            list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
+            TestApi.scrollToEnd(list, rows);
+        });
+        return pages;
     }
 }

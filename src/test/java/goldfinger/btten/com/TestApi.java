@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lzy.okgo.OkGo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,18 +21,10 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
-import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -109,46 +100,6 @@ public final class TestApi {
             list.scrollToPosition(Math.max(0, adapter.getItemCount() - 1));
             return adapter.getData().size() == rows && adapter.getItemCount() == rows;
         });
-    }
-
-    /** OkGo's requests to a URL that fails accepts fail as offline; gives OkGo's client before, to set back. */
-    public static OkHttpClient offline(Predicate<HttpUrl> fails) {
-        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
-            if (fails.test(chain.request().url())) throw new IOException("offline");
-            return chain.proceed(chain.request());
-        }).build());
-        return client;
-    }
-
-    /**
-     * Opens a paged list whose page 2 (of path) fails as offline; once back online, taps the failed
-     * load-more row as a user retries and pages to the end (rows). Gives the pages asked for from the tap on.
-     */
-    public static List<String> retryFailedPageTwo(String path, Supplier<RecyclerView> open, int rows) {
-        List<String> pages = new CopyOnWriteArrayList<>();
-        AtomicBoolean down = new AtomicBoolean(true);
-        OkHttpClient client = offline(url -> {
-            if (!url.encodedPath().endsWith(path)) return false;
-            if (down.get()) return "2".equals(url.queryParameter("page"));
-            pages.add(url.queryParameter("page"));
-            return false;
-        });
-        try {
-            RecyclerView list = open.get();
-            waitFor(() -> {
-                list.scrollToPosition(Math.max(0, list.getAdapter().getItemCount() - 1));
-                RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
-                return last != null && last.itemView instanceof TextView
-                        && "加载失败，点击重试".equals(((TextView) last.itemView).getText().toString());
-            });
-            down.set(false);
-            list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
-            scrollToEnd(list, rows);
-        } finally {
-            OkGo.getInstance().setOkHttpClient(client);
-        }
-        return pages;
     }
 
     /** The stand-in's answer to a GET of path with the query, as the app's envelope. */

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import goldfinger.btten.com.Offline;
 import goldfinger.btten.com.R;
 import goldfinger.btten.com.TestApi;
 import goldfinger.btten.com.engine.GoldfingerApplication;
@@ -98,7 +99,7 @@ public class BroadcastTeachingTest {
 
     @Test
     public void aFailedPageIsAskedForAgainOnRetry() {
-        assertEquals(List.of("2"), TestApi.retryFailedPageTwo("teaching_list", () -> Robolectric
+        assertEquals(List.of("2"), Offline.failPage2ThenRetry(() -> Robolectric
                 .buildActivity(BroadcastTeachingActivity.class).setup().get().findViewById(R.id.rcv_ac_broadcast_teaching), 10));
     }
 

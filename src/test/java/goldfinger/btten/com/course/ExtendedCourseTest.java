@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import goldfinger.btten.com.Offline;
 import goldfinger.btten.com.R;
 import goldfinger.btten.com.TestApi;
 import goldfinger.btten.com.engine.GoldfingerApplication;
@@ -48,7 +49,7 @@ public class ExtendedCourseTest {
     public void aFailedPageIsAskedForAgainOnRetry() {
         TestApi.start();
         GoldfingerApplication.applicationInstance.initSDK();
-        assertEquals(List.of("2"), TestApi.retryFailedPageTwo("extended_list", () -> Robolectric
+        assertEquals(List.of("2"), Offline.failPage2ThenRetry(() -> Robolectric
                 .buildActivity(ExtendedCourseActivity.class).setup().get().findViewById(R.id.rcv_ac_extended_course), 10));
     }
 

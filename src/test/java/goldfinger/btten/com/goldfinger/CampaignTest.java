@@ -94,7 +94,7 @@ public class CampaignTest {
                 .getTitleContainer().getChildAt(1).performClick();
         RecyclerView list = gold.findViewById(R.id.rcv_activities);
         TestApi.waitFor(() -> list.getAdapter().getItemCount() > 1);
-        Offline.failPage2ThenRetry(list, 21);
+        Offline.failPage2ThenRetry(() -> list, 21);
     }
 
     @Test

@@ -101,7 +101,7 @@ public class FingerRingTest {
     public void aFailedPage2IsAskedForAgainOnRetry() {
         RecyclerView list = GoldfingerTabTest.openGoldfingerTab().findViewById(R.id.rcy_fr_finger_ring);
         TestApi.waitFor(() -> list.getAdapter().getItemCount() > 1);
-        Offline.failPage2ThenRetry(list, 21);
+        Offline.failPage2ThenRetry(() -> list, 21);
     }
 
     @Test

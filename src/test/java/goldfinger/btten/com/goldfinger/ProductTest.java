@@ -125,7 +125,8 @@ public class ProductTest {
 
     @Test
     public void aFailedPage2IsAskedForAgainOnRetry() {
-        Offline.failPage2ThenRetry(openProducts(GoldfingerTabTest.openGoldfingerTab()), 21);
+        RecyclerView list = openProducts(GoldfingerTabTest.openGoldfingerTab());
+        Offline.failPage2ThenRetry(() -> list, 21);
     }
 
     @Test

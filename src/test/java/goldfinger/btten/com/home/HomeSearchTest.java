@@ -23,13 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.lzy.okgo.OkGo;
 
-import okhttp3.OkHttpClient;
-
-import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
+import goldfinger.btten.com.Offline;
 import goldfinger.btten.com.R;
 import goldfinger.btten.com.TestApi;
 import goldfinger.btten.com.engine.GoldfingerApplication;
@@ -130,27 +127,11 @@ public class HomeSearchTest {
         assertFalse(shown(R.id.iv_search_tips_search_empty));
 
         // a slow network: the next answer is held back until the box has been cleared
-        CountDownLatch held = new CountDownLatch(1);
-        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
-            try {
-                held.await();
-            } catch (InterruptedException e) {
-                throw new IOException(e);
-            }
-            return chain.proceed(chain.request());
-        }).build());
-        try {
+        Offline.slow("index/search", () -> {
             type("钢琴琴凳");
-            TestApi.waitFor(() -> client.dispatcher().runningCallsCount() == 1);
+            TestApi.waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 1);
             screen.findViewById(R.id.iv_search_clear).performClick();
-            held.countDown();
-            TestApi.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            held.countDown();
-            OkGo.getInstance().setOkHttpClient(client);
-        }
+        });
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(shown(R.id.iv_search_tips_pleass_search));
     }
@@ -177,7 +158,7 @@ public class HomeSearchTest {
     public void moreAsksForAFailedPageAgainOnRetry() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeSearchMoreActivity.class)
                 .putExtra("START_SEARCH_MORE_TEXT", "钢琴").putExtra("START_SEARCH_MORE_TYPE", 6);
-        assertEquals(List.of("2", "3"), TestApi.retryFailedPageTwo("search_all", () -> {
+        assertEquals(List.of("2", "3"), Offline.failPage2ThenRetry(() -> {
             open(HomeSearchMoreActivity.class, intent);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             return list;

@@ -167,7 +167,7 @@ public class ParcelTabTest {
         tapTitle(home, "列表");
         RecyclerView list = page(home, ParcelListShowFragment.class).getView().findViewById(R.id.rcv_parcel_list);
         TestApi.waitFor(() -> names(list).size() == 20);
-        Offline.failPage2ThenRetry(list, 21);
+        Offline.failPage2ThenRetry(() -> list, 21);
         assertEquals("和弦琴行 天河门店", names(list).get(20));
     }
 

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import goldfinger.btten.com.Offline;
 import goldfinger.btten.com.R;
 import goldfinger.btten.com.TestApi;
 import goldfinger.btten.com.ui.activity.shop.ShopInfoActivity;
@@ -125,7 +126,7 @@ public class ShopTest {
         ShopInfoActivity shop = shop(7);
         shop.findViewById(R.id.rl_ac_shopinfo_moreshop).performClick();
         Intent more = shadowOf(shop).getNextStartedActivity();
-        assertEquals(List.of("2"), TestApi.retryFailedPageTwo("dealer/map", () -> Robolectric
+        assertEquals(List.of("2"), Offline.failPage2ThenRetry(() -> Robolectric
                 .buildActivity(ShopListActivity.class, more).setup().get().findViewById(R.id.rcv_shop_list), 10));
     }
 
