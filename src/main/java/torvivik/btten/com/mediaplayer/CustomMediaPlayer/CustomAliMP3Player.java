@@ -25,8 +25,6 @@ public class CustomAliMP3Player {
 
     private onCustonExoMpsPlayCompleListener onCustonExoMpsPlayCompleListener;
 
-    private long previousSeek = 0;
-
     private String playUrl;
 
     private int playState;
@@ -90,7 +88,6 @@ public class CustomAliMP3Player {
     public void seekTo(long seek) {
         if (aliyunVodPlayer != null) {
             aliyunVodPlayer.seekTo(seek);
-            previousSeek = seek;
         }
     }
 

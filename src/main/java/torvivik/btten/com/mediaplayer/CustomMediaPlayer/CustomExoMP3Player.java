@@ -36,7 +36,6 @@ public class CustomExoMP3Player implements Player.EventListener, VideoListener {
     private static CustomExoMP3Player customExoMP3Player;
     private SimpleExoPlayer simpleExoPlayer;
     private String playUrl;
-    private long previousSeek=0;//上一次 seek 的位置
     private int playbackState;//上一次回调的播放状态
     private onCustonExoMpsPlayCompleListener onCustonExoMpsPlayCompleListener;
     /**
@@ -105,7 +104,6 @@ public class CustomExoMP3Player implements Player.EventListener, VideoListener {
       if (position!=getCurrentPosition()){//与当前位置相同则忽略
           if (null!=simpleExoPlayer){
               simpleExoPlayer.seekTo(position);
-              previousSeek=position;
           }
       }
   }
