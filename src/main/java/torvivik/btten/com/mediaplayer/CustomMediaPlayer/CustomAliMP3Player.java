@@ -65,7 +65,7 @@ public class CustomAliMP3Player {
      */
     public boolean isPlaying() {
         // 3 是播放器的播放中状态
-        return aliyunVodPlayer != null && playState == 3;
+        return aliyunVodPlayer != null && playState == IPlayer.started;
     }
 
     /**
@@ -107,14 +107,14 @@ public class CustomAliMP3Player {
         this.playUrl = palyUrl;
 
         //------设置播放模式-----
-        int playMode = SPUtils.getInt(LibaryApplication.libaryApplication, "MOESEETING_PLAYMODE", 1);
+        int playMode = SPUtils.getInt(LibaryApplication.libaryApplication, MoreSeetingConstant.MOESEETING_PLAYMODE, MoreSeetingConstant.MOESEETING_PLAYMODE_SING);
         // Stored play mode 0 means loop, and the default is 1. Speed codes map 2→0.5, 3→1.0,
         // 4→1.5, and any other code → 2.0. The default 3 gives normal speed.
-        int playSpeed = SPUtils.getInt(LibaryApplication.libaryApplication, "MOESEETING_PLAYSPEED", 3);
-        getCustomAliMP3Player().setLoopMode(playMode == 0);
-        getCustomAliMP3Player().setSpeed(playSpeed == 2 ? 0.5f
-                : playSpeed == 3 ? 1.0f
-                : playSpeed == 4 ? 1.5f
+        int playSpeed = SPUtils.getInt(LibaryApplication.libaryApplication, MoreSeetingConstant.MOESEETING_PLAYSPEED, MoreSeetingConstant.MOESEETING_PLAYSPEED_YI);
+        getCustomAliMP3Player().setLoopMode(playMode == MoreSeetingConstant.MOESEETING_PLAYMODE_LOOP);
+        getCustomAliMP3Player().setSpeed(playSpeed == MoreSeetingConstant.MOESEETING_PLAYSPEED_LINGDIANWU ? 0.5f
+                : playSpeed == MoreSeetingConstant.MOESEETING_PLAYSPEED_YI ? 1.0f
+                : playSpeed == MoreSeetingConstant.MOESEETING_PLAYSPEED_YIDIANWU ? 1.5f
                 : 2);
     }
 
@@ -183,8 +183,8 @@ public class CustomAliMP3Player {
     // 播放器状态改变的回调
     private IPlayer.OnStateChangedListener onStateChangedListener = new IPlayer.OnStateChangedListener() {
         @Override
-        public void onStateChanged(int i) {
-            playState = i;
+        public void onStateChanged(int newState) {
+            playState = newState;
         }
     };
 

@@ -3,6 +3,7 @@ package torvivik.btten.com.mediaplayer.CustomMediaPlayer;
 import android.net.Uri;
 import android.util.Log;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -51,14 +52,14 @@ public class CustomExoMP3Player implements Player.EventListener, VideoListener {
     }
     /**
      * Same URL with a live player resumes without rebuilding; anything else tears down and
-     * rebuilds. cloudID must not be null, since equals is called on it.
+     * rebuilds. musicUrl must not be null, since equals is called on it.
      */
-    public void playMusic(String cloudID) {
-        if (cloudID.equals(playUrl)&&null!=simpleExoPlayer){
+    public void playMusic(String musicUrl) {
+        if (musicUrl.equals(playUrl)&&null!=simpleExoPlayer){
             start();
 
         }else {
-            prepare(cloudID);
+            prepare(musicUrl);
         }
 
     }
@@ -111,7 +112,7 @@ public class CustomExoMP3Player implements Player.EventListener, VideoListener {
      * Each call builds a fresh player, and the old one is released first so two players do not
      * decode at once.
      */
-    private void prepare(String cloudID) {
+    private void prepare(String musicUrl) {
         // 切换资源前先释放旧的播放器
         release();
 
@@ -124,9 +125,9 @@ public class CustomExoMP3Player implements Player.EventListener, VideoListener {
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(factory);
 
         // 加载控制，自定义缓冲时长
-        DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(true, 65536))
+        DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE))
                 .setBufferDurationsMs(360000, 600000, 1000,
-                5000).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(false).build();
+                5000).setTargetBufferBytes(C.LENGTH_UNSET).setPrioritizeTimeOverSizeThresholds(false).build();
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(LibaryApplication.libaryApplication);
         /*
          * Creates a SimpleExoPlayer instance.
@@ -147,21 +148,21 @@ public class CustomExoMP3Player implements Player.EventListener, VideoListener {
         MediaSource mediaSource;
         // Any URL containing .m3u8, even in its query, is treated as HLS; everything else goes
         // through the extractor source.
-        if (cloudID.contains(".m3u8")) {//如果资源类型为流媒体的时候直接用这个类来解析
+        if (musicUrl.contains(".m3u8")) {//如果资源类型为流媒体的时候直接用这个类来解析
             mediaSource = new HlsMediaSource.Factory(mediaDataSourceFactory)
-                    .createMediaSource(Uri.parse(cloudID));
+                    .createMediaSource(Uri.parse(musicUrl));
         } else {/*
 		 	This is the MediaSource representing the media to be played.
 			 */
-            ProgressiveMediaSource.Factory factory2 = new ProgressiveMediaSource.Factory(mediaDataSourceFactory);
-            mediaSource = factory2.createMediaSource(Uri.parse(cloudID));
+            mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory)
+                    .createMediaSource(Uri.parse(musicUrl));
         }
 
         // 播放资源
         simpleExoPlayer.prepare(mediaSource);
         // Recorded only after prepare, so playMusic can resume this source instead of rebuilding
         // it.
-        playUrl=cloudID;
+        playUrl=musicUrl;
         simpleExoPlayer.setPlayWhenReady(true);
         // Loop and speed are reread from saved settings on every prepare, and this must run after
         // the player exists because both setters do nothing without one. Missing keys default to

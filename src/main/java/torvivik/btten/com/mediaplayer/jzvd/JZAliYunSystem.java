@@ -86,7 +86,7 @@ public class JZAliYunSystem extends JZMediaInterface {
     @Override
     public boolean isPlaying() {
         // 播放器状态 3 表示正在播放
-        return playState == 3;
+        return playState == IPlayer.started;
     }
 
     @Override
@@ -241,8 +241,8 @@ public class JZAliYunSystem extends JZMediaInterface {
                         } else if (infoBean.getCode() == InfoCode.CacheSuccess) {//缓存成功
                             // CacheSuccess re-sends onPrepared only when the current state is 1 or
                             // 2, and is otherwise ignored.
-                            if (JzvdMgr.getCurrentJzvd().currentState == 1
-                                    || JzvdMgr.getCurrentJzvd().currentState == 2) {
+                            if (JzvdMgr.getCurrentJzvd().currentState == Jzvd.CURRENT_STATE_PREPARING
+                                    || JzvdMgr.getCurrentJzvd().currentState == Jzvd.CURRENT_STATE_PREPARING_CHANGING_URL) {
                                 JzvdMgr.getCurrentJzvd().onPrepared();
                             }
                         } else {

@@ -11,33 +11,33 @@ public class Tuning {
      * "" and the frequency is 0.
      */
     public static Pitch getPitchByFF(float f){
-        // log2 of the ratio to A4, so 69 + 12·a is the MIDI note number.
-        double a =Math.log(f/440)/ Math.log(2);
-        double b = a * 12 + 69;
+        // log2 of the ratio to A4, so 69 + 12·octavesFromA4 is the MIDI note number.
+        double octavesFromA4 =Math.log(f/440)/ Math.log(2);
+        double midiNote = octavesFromA4 * 12 + 69;
         //格式化为整数得到最近的半音，再以C4（60）为基准
-        int pitchbeat = Integer.parseInt(new DecimalFormat("0").format(b))-60;
+        int pitchbeat = Integer.parseInt(new DecimalFormat("0").format(midiNote))-60;
 
         float result=0.00f;
         String pitchName ="";
         Log.d("Tunings", "pitchbeat:" + pitchbeat);
         Pitch pitch  = new Pitch();
         // The ranges do not overlap, so the check order does not change the result.
-        if(useLoop(E4, pitchbeat)){
+        if(contains(E4, pitchbeat)){
             result = 329.63f;
             pitchName ="E4";
-        }else if(useLoop(B3, pitchbeat)){
+        }else if(contains(B3, pitchbeat)){
             result = 246.94f;
             pitchName ="B3";
-        }else if(useLoop(G3, pitchbeat)){
+        }else if(contains(G3, pitchbeat)){
             result = 196.00f;
             pitchName ="G3";
-        }else if(useLoop(D3, pitchbeat)){
+        }else if(contains(D3, pitchbeat)){
             result = 146.83f;
             pitchName ="D3";
-        }else if(useLoop(A2, pitchbeat)){
+        }else if(contains(A2, pitchbeat)){
             result = 110.00f;
             pitchName ="A2";
-        }else if(useLoop(E2, pitchbeat)){
+        }else if(contains(E2, pitchbeat)){
             result = 82.41f;
             pitchName ="E2";
         }
@@ -46,7 +46,7 @@ public class Tuning {
         return pitch;
     }
 
-    public static boolean useLoop(int[] arr, int targetValue) {
+    public static boolean contains(int[] arr, int targetValue) {
         for (int s : arr) {
             if (s == targetValue)
                 return true;
