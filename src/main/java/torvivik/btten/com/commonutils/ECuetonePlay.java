@@ -46,8 +46,8 @@ public class ECuetonePlay {
             }
             // play returns 0 when it fails, for example while the sample is still loading after
             // the asynchronous load. In that case it retries once after one second.
-            int i = mSoundPool.play(getSoundID(tag), 1, 1, 0, 0, 1);
-            if (i == 0) {
+            int streamId = mSoundPool.play(getSoundID(tag), 1, 1, 0, 0, 1);
+            if (streamId == 0) {
                 try {
                     // The sleep holds mediaPlayerLock, so other callers wait up to a second.
                     Thread.sleep(1000);
@@ -67,8 +67,8 @@ public class ECuetonePlay {
         int id = -1;
         if (sparseArray != null) {
             for (int i = 0; i < sparseArray.size(); i++) {
-                String key = sparseArray.valueAt(i);
-                if (key.equals(voice))
+                String tag = sparseArray.valueAt(i);
+                if (tag.equals(voice))
                     id = sparseArray.keyAt(i);
             }
         }

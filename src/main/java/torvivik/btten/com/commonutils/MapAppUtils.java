@@ -25,7 +25,7 @@ public class MapAppUtils {
                    String.valueOf(lat)+","+String.valueOf(lng) ));
         }else if (CommonUtils.isAppAvilible(context,TENGXUNMAP)){
 
-            return new Intent("android.intent.action.VIEW", android.net.Uri.parse("qqmap://map/routeplan?type=drive&from=&fromcoord=&to=目的地&tocoord="+
+            return new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("qqmap://map/routeplan?type=drive&from=&fromcoord=&to=目的地&tocoord="+
                    String.valueOf(lat)+","+String.valueOf(lng)+"&policy=0&referer=appName"));
         }
 

@@ -17,10 +17,10 @@ public class ShareUtil {
     public static final int WX_FRIEND = 1;
     public static final int WX_MOMENTS = 2;
 
-    public static void share(int scene, String title, String desc, String shareHostUrl) {
+    public static void share(int scene, String title, String desc, String shareUrl) {
 
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = shareHostUrl;
+        webpage.webpageUrl = shareUrl;
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = "活动简介";

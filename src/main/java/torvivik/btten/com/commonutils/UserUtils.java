@@ -14,10 +14,9 @@ public class UserUtils {
     public static void logOff() {
         SPUtils.put(LibaryApplication.libaryApplication, SPConstant.USER_NAME,"");
         SPUtils.put(LibaryApplication.libaryApplication,SPConstant.USERID,0);
-        WriteOffEventBean bean = new WriteOffEventBean(false);
         // This is posted after the writes, so subscribers reading the prefs see the cleared
         // values.
-        EventBus.getDefault().post(bean);
+        EventBus.getDefault().post(new WriteOffEventBean(false));
     }
 
     /**
@@ -26,8 +25,7 @@ public class UserUtils {
     public static void loginSuccess(int userID,String username) {
         SPUtils.put(LibaryApplication.libaryApplication, SPConstant.USER_NAME,username);
         SPUtils.put(LibaryApplication.libaryApplication,SPConstant.USERID,userID);
-        WriteOffEventBean bean = new WriteOffEventBean(true);
-        EventBus.getDefault().post(bean);
+        EventBus.getDefault().post(new WriteOffEventBean(true));
     }
 
     public static boolean isLogin() {

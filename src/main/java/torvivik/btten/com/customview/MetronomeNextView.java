@@ -13,8 +13,8 @@ import torvivik.btten.com.R;
  * 节拍器下一句
  */
 public class MetronomeNextView extends RelativeLayout {
-    private int nowSelectChildCount = 0;// 当前选中的ChildView的Index
-    private int lastSelectChildCount = 0;// 上次选中的ChildView的Index
+    private int nowSelectChildIndex = 0;// 当前选中的ChildView的Index
+    private int lastSelectChildIndex = 0;// 上次选中的ChildView的Index
     private final int maxchildCount;
     private final LinearLayout ll_view_metronome_nextview;
 
@@ -24,7 +24,7 @@ public class MetronomeNextView extends RelativeLayout {
         ll_view_metronome_nextview = (LinearLayout) rootView.findViewById(R.id.ll_view_metronome_nextview);
         // The layout must have at least one child; getChildAt returns null otherwise and this call
         // throws.
-        ll_view_metronome_nextview.getChildAt(nowSelectChildCount).setSelected(true);
+        ll_view_metronome_nextview.getChildAt(nowSelectChildIndex).setSelected(true);
         // Read once here, so children added later are never cycled through.
         maxchildCount = ll_view_metronome_nextview.getChildCount();
     }
@@ -34,15 +34,15 @@ public class MetronomeNextView extends RelativeLayout {
      */
     public void startNext() {
         // Wraps from the last child to the first: with 4 children the index goes 0, 1, 2, 3, 0.
-        if (nowSelectChildCount == maxchildCount - 1) {
-            nowSelectChildCount = 0;
+        if (nowSelectChildIndex == maxchildCount - 1) {
+            nowSelectChildIndex = 0;
         } else {
-            nowSelectChildCount++;
+            nowSelectChildIndex++;
         }
-        // The new child is selected and the previous one cleared; lastSelectChildCount then tracks
+        // The new child is selected and the previous one cleared; lastSelectChildIndex then tracks
         // the new index.
-        ll_view_metronome_nextview.getChildAt(nowSelectChildCount).setSelected(true);
-        ll_view_metronome_nextview.getChildAt(lastSelectChildCount).setSelected(false);
-        lastSelectChildCount = nowSelectChildCount;
+        ll_view_metronome_nextview.getChildAt(nowSelectChildIndex).setSelected(true);
+        ll_view_metronome_nextview.getChildAt(lastSelectChildIndex).setSelected(false);
+        lastSelectChildIndex = nowSelectChildIndex;
     }
 }

@@ -56,10 +56,10 @@ public class ShareDialog extends Dialog {
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.wx_frend_share) {
-                ShareUtil.share(1, title, content, "http://share.example/gold_finger/introduction/activity.html?activity_id=" + tieziId);
+                ShareUtil.share(ShareUtil.WX_FRIEND, title, content, ShareUtil.WX_SHARE_URL_HOST + tieziId);
                 ShareDialog.this.dismiss();
             } else {
-                ShareUtil.share(2, title, content, "http://share.example/gold_finger/introduction/activity.html?activity_id=" + tieziId);
+                ShareUtil.share(ShareUtil.WX_MOMENTS, title, content, ShareUtil.WX_SHARE_URL_HOST + tieziId);
                 ShareDialog.this.dismiss();
             }
         }

@@ -68,18 +68,18 @@ public class TuningTableDashBoardView extends RelativeLayout{
         // angle.
         fromDegrees = toDegrees;
         double difference = value-mediandata;
-        String influenceLatitude;
+        String state;
         // Zero is checked first, so it reads as not received even when the median is below 1.
         if(value==0){
-            influenceLatitude="未接收";
+            state="未接收";
         }else if (Math.abs(difference)<1) {
-            influenceLatitude = "标准";
+            state = "标准";
         } else if (difference > 0) {
-            influenceLatitude = "偏高";
+            state = "偏高";
         } else {
-            influenceLatitude = "偏低";
+            state = "偏低";
         }
-        tv_tuning_table_state.setText(influenceLatitude);
+        tv_tuning_table_state.setText(state);
 
     }
 }

@@ -1,8 +1,8 @@
 package torvivik.btten.com.spannabletext;
 
 /**
- * Callback that receives the string of the text that was clicked.
+ * Callback that receives the URL of the link that was clicked.
  */
 public interface ITextListener {
-    void onClickText(String str);
+    void onClickText(String url);
 }

@@ -21,7 +21,7 @@ public class SpannableTextTest {
     public void tappingALinkHandsItsUrl() {
         String[] tapped = new String[1];
         Application app = RuntimeEnvironment.getApplication();
-        SpannableText spannableText = new SpannableText(app, str -> tapped[0] = str);
+        SpannableText spannableText = new SpannableText(app, url -> tapped[0] = url);
         spannableText.setParam("read 《A》 and 《B》", "《A》", "《B》", "http://a.example/1", "http://b.example/2");
         spannableText.setTargetStyle(android.R.color.black, false);
         TextView textView = new TextView(app);

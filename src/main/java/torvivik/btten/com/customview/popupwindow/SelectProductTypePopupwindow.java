@@ -28,7 +28,7 @@ import java.util.List;
 public class SelectProductTypePopupwindow extends PopupWindow {
     private Activity context;
     private View selectProductTypePopupwindowView;
-    private RecyclerView select_equipment_popupwindow_rcv;
+    private RecyclerView select_producttype_popupwindow_rcv;
     private View rl_select_popupwindoe_adapter_view_name;
     private List<ProducrTypeBean.DataBean> types;
     private SelectProductTypeRecyclerViewAdapter selectProductTypeRecyclerViewAdapter;
@@ -56,27 +56,26 @@ public class SelectProductTypePopupwindow extends PopupWindow {
         update();
         // A non-null background drawable lets outside touches and the back key dismiss the window
         // on older platform versions. API 23+ uses the theme-aware getColor overload.
-        setBackgroundDrawable(Build.VERSION.SDK_INT >= 23 ? new ColorDrawable(context.getResources().getColor(R.color.pop_item_content_bg_color, null)) : new ColorDrawable(context.getResources().getColor(R.color.pop_item_content_bg_color)));
+        setBackgroundDrawable(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? new ColorDrawable(context.getResources().getColor(R.color.pop_item_content_bg_color, null)) : new ColorDrawable(context.getResources().getColor(R.color.pop_item_content_bg_color)));
         setAnimationStyle(R.style.view_select_product_pop_anim);
     }
 
     private void initView() {
         // Tapping the backdrop view closes the popup, the same as an outside touch.
-        View viewById = selectProductTypePopupwindowView.findViewById(R.id.view_producttype_pop_bg);
-        viewById.setOnClickListener(new View.OnClickListener() {
+        View view_producttype_pop_bg = selectProductTypePopupwindowView.findViewById(R.id.view_producttype_pop_bg);
+        view_producttype_pop_bg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        select_equipment_popupwindow_rcv = (RecyclerView) selectProductTypePopupwindowView.findViewById(R.id.select_producttype_popupwindow_rcv);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        select_equipment_popupwindow_rcv.setLayoutManager(linearLayoutManager);
-        select_equipment_popupwindow_rcv.setHasFixedSize(true);
+        select_producttype_popupwindow_rcv = (RecyclerView) selectProductTypePopupwindowView.findViewById(R.id.select_producttype_popupwindow_rcv);
+        select_producttype_popupwindow_rcv.setLayoutManager(new LinearLayoutManager(context));
+        select_producttype_popupwindow_rcv.setHasFixedSize(true);
         selectProductTypeRecyclerViewAdapter = new SelectProductTypeRecyclerViewAdapter();
         // Binds the adapter to this RecyclerView, so later replaceData and notify calls refresh
         // it.
-        selectProductTypeRecyclerViewAdapter.bindToRecyclerView(select_equipment_popupwindow_rcv);
+        selectProductTypeRecyclerViewAdapter.bindToRecyclerView(select_producttype_popupwindow_rcv);
         selectProductTypeRecyclerViewAdapter.setOnItemClickListener(onItemClickListener);
     }
 
@@ -111,8 +110,8 @@ public class SelectProductTypePopupwindow extends PopupWindow {
      * Only records which type is selected. The highlight appears on the next bind, which show()
      * forces.
      */
-    public void setSelectedIndex(ProducrTypeBean.DataBean dataBean) {
-        selectProductTypeRecyclerViewAdapter.setSelectedIndex(dataBean);
+    public void setSelectedType(ProducrTypeBean.DataBean dataBean) {
+        selectProductTypeRecyclerViewAdapter.setSelectedType(dataBean);
     }
 
     /**
@@ -123,11 +122,9 @@ public class SelectProductTypePopupwindow extends PopupWindow {
         if (parent.getVisibility() == View.GONE)
             showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
         else {
-            int[] position = new int[2];
-            parent.getLocationOnScreen(position);
             showAsDropDown(parent);
         }
-        // Rebinds all rows so a selection set via setSelectedIndex before showing is drawn.
+        // Rebinds all rows so a selection set via setSelectedType before showing is drawn.
         selectProductTypeRecyclerViewAdapter.notifyDataSetChanged();
     }
 

@@ -21,17 +21,17 @@ public class SelectProductTypeRecyclerViewAdapter extends BaseQuickAdapter<Produ
 
     @Override
     protected void convert(BaseViewHolder helper, ProducrTypeBean.DataBean item) {
-        TextView viewById = helper.getView(R.id.tv_select_producttype_popupwindoe_adapter_view_name);
+        TextView tv_type_name = helper.getView(R.id.tv_select_producttype_popupwindoe_adapter_view_name);
         String typeName = item.getType_name();
-        viewById.setText(TextUtils.isEmpty(typeName) ? "" : item.getType_name());
-        // Items with a null name are never selected. After setSelectedIndex(null) the stored name
+        tv_type_name.setText(TextUtils.isEmpty(typeName) ? "" : item.getType_name());
+        // Items with a null name are never selected. After setSelectedType(null) the stored name
         // is empty, so only items whose name is empty match.
-        viewById.setSelected(typeName != null && typeName.equals(selectedTypeName));
+        tv_type_name.setSelected(typeName != null && typeName.equals(selectedTypeName));
 
 
     }
 
-    public void setSelectedIndex(ProducrTypeBean.DataBean dataBean) {
+    public void setSelectedType(ProducrTypeBean.DataBean dataBean) {
         this.selectedTypeName=dataBean==null?"":dataBean.getType_name();
     }
 }

@@ -107,7 +107,7 @@ public class ProductFragment extends BaseSupportFragment {
         @Override
         public void onClick(View v) {
             //显示菜单popwindow
-            selectProductTypePopupwindow.setSelectedIndex(currentProducrType);
+            selectProductTypePopupwindow.setSelectedType(currentProducrType);
             selectProductTypePopupwindow.show(pop_drown_view);
         }
     };
