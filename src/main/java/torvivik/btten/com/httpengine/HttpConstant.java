@@ -1,8 +1,8 @@
 package torvivik.btten.com.httpengine;
 
 /**
- * Interface fields are compile-time constants, so callers copy their values in at build time.
- * After changing a path, rebuild every module that uses it. Paths are kept exactly as written,
+ * HOST is read once, from the system property goldfinger.api.host, when the interface is first
+ * used, and every URL below is built from it. Paths are kept exactly as written,
  * including upper or lower case in the controller part.
  */
 public interface HttpConstant {
