@@ -72,10 +72,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setEmptyView(View emptyView) {
         if (emptyLayout == null) {
             emptyLayout = new FrameLayout(emptyView.getContext());
-            emptyLayout.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+            emptyLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         emptyLayout.removeAllViews();
-        emptyLayout.addView(emptyView, new FrameLayout.LayoutParams(-1, -1));
+        emptyLayout.addView(emptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         notifyDataSetChanged();
     }
 
@@ -153,7 +153,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         } else if (viewType == TYPE_LOAD_MORE) {
             TextView footer = new TextView(parent.getContext());
             footer.setGravity(Gravity.CENTER);
-            footer.setLayoutParams(new RecyclerView.LayoutParams(-1, (int) (40 * parent.getResources().getDisplayMetrics().density)));
+            footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (40 * parent.getResources().getDisplayMetrics().density)));
             footer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -34,10 +34,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         FrameLayout content = new FrameLayout(context);
         indicatorContainer = new FrameLayout(context);
         titleContainer = new LinearLayout(context);
-        content.addView(indicatorContainer, new LayoutParams(-1, -1));
-        content.addView(titleContainer, new LayoutParams(-2, -1));
-        scrollView.addView(content, new LayoutParams(-2, -1));
-        addView(scrollView, new LayoutParams(-1, -1));
+        content.addView(indicatorContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        content.addView(titleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        scrollView.addView(content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
@@ -66,11 +66,11 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         titles.clear();
         for (int i = 0; i < adapter.getCount(); i++) {
             View title = (View) adapter.getTitleView(getContext(), i);
-            titleContainer.addView(title, new LinearLayout.LayoutParams(-2, -1));
+            titleContainer.addView(title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
             titles.add(title);
         }
         indicator = adapter.getIndicator(getContext());
-        indicatorContainer.addView((View) indicator, new LayoutParams(-1, -1));
+        indicatorContainer.addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         indicator.onTitleViews(titles);
         onPageSelected(currentIndex);
         indicator.onPageScrolled(currentIndex, 0, 0);
