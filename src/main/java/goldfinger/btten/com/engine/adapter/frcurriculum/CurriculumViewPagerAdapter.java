@@ -75,8 +75,7 @@ public class CurriculumViewPagerAdapter extends PagerAdapter {
         curriculum_viewpager_recy.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         CurriculumListRecyAdapter curriculumListRecyAdapter = new CurriculumListRecyAdapter(mContext);
         curriculumListRecyAdapter.bindToRecyclerView(curriculum_viewpager_recy);
-        View emptyView = View.inflate(mContext, R.layout.layout_load_empty_view, null);
-        curriculumListRecyAdapter.setEmptyView(emptyView);
+        curriculumListRecyAdapter.setEmptyView(View.inflate(mContext, R.layout.layout_load_empty_view, null));
         // The course map must already be set here, so pages must not be built before
         // setCurriculumListBeanList.
         curriculumListRecyAdapter.setNewData(curriculumListBeanMap.get(schoolYearDataBean.get(position).getId()));

@@ -19,7 +19,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  */
 public class GoldFingerNavigatorAdapter extends CommonNavigatorAdapter {
 
-    private final ViewPager mFr_furriculum_view_pager;
+    private final ViewPager mViewPager;
 
     /**
      * Three fixed tabs; their order must match the attached ViewPager's pages, since a tap selects
@@ -27,8 +27,8 @@ public class GoldFingerNavigatorAdapter extends CommonNavigatorAdapter {
      */
     private String[] goldFingerTitleName = new String[]{"手指圈", "活动", "产品"};
 
-    public GoldFingerNavigatorAdapter(ViewPager fr_furriculum_view_pager) {
-        mFr_furriculum_view_pager = fr_furriculum_view_pager;
+    public GoldFingerNavigatorAdapter(ViewPager viewPager) {
+        mViewPager = viewPager;
     }
 
     /**
@@ -37,7 +37,7 @@ public class GoldFingerNavigatorAdapter extends CommonNavigatorAdapter {
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            mFr_furriculum_view_pager.setCurrentItem((Integer) v.getTag());
+            mViewPager.setCurrentItem((Integer) v.getTag());
         }
     };
 

@@ -25,8 +25,8 @@ public class ParcelListAdapter extends BaseQuickAdapter<ParcelBean.DataBean.Stor
 
     @Override
     protected void convert(BaseViewHolder helper, ParcelBean.DataBean.StoreListBean item) {
-        ImageView cIv = helper.getView(R.id.iv_ad_parcel_list_item_icon);
-        GlideUtils.load(context, item.getCover(), cIv);
+        ImageView ivIcon = helper.getView(R.id.iv_ad_parcel_list_item_icon);
+        GlideUtils.load(context, item.getCover(), ivIcon);
         helper.setText(R.id.tv_ad_parcel_list_item_branch_name, item.getStore_name());
         helper.setText(R.id.tv_ad_parcel_list_item_branch_address, item.getAddress());
         // The distance is shown as the bean returns it, with no unit or formatting added here.

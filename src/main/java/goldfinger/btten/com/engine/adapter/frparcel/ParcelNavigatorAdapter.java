@@ -17,11 +17,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  * parcelTitleName must match the ViewPager page order.
  */
 public class ParcelNavigatorAdapter extends CommonNavigatorAdapter {
-    private final ViewPager mFr_furriculum_view_pager;
+    private final ViewPager mViewPager;
     private String[] parcelTitleName = {"地图", "列表"};
 
-    public ParcelNavigatorAdapter(ViewPager fr_furriculum_view_pager) {
-        this.mFr_furriculum_view_pager = fr_furriculum_view_pager;
+    public ParcelNavigatorAdapter(ViewPager viewPager) {
+        this.mViewPager = viewPager;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ParcelNavigatorAdapter extends CommonNavigatorAdapter {
         @Override
         public void onClick(View v) {
             //设置点击事件
-            mFr_furriculum_view_pager.setCurrentItem((int) v.getTag());
+            mViewPager.setCurrentItem((int) v.getTag());
         }
     };
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Mixed list: type 1 rows are video players and every other type is an audio row. All audio rows
- * share one MP3 player, and at most one of them is marked as playing through isPlayingTag.
+ * share one MP3 player, and at most one of them is marked as playing through playingPosition.
  */
 public class MediaPlayListAdapter extends BaseQuickAdapter<MediaPlayListBean.DataBean.PlayListBean, BaseViewHolder> {
     private JZMusicPlayView lastPlayJZMusicPlayView;
@@ -28,7 +28,7 @@ public class MediaPlayListAdapter extends BaseQuickAdapter<MediaPlayListBean.Dat
      * -1 means no audio row is playing; otherwise it holds the adapter position of the audio row
      * last started.
      */
-    private int isPlayingTag = -1;
+    private int playingPosition = -1;
     private final CustomExoMP3Player customExoMP3Player;
 
     public MediaPlayListAdapter() {
@@ -43,7 +43,7 @@ public class MediaPlayListAdapter extends BaseQuickAdapter<MediaPlayListBean.Dat
                 if (lastPlayJZMusicPlayView != null) {
                     lastPlayJZMusicPlayView.stop();
                 }
-                isPlayingTag = -1;
+                playingPosition = -1;
             }
         });
 
@@ -54,7 +54,7 @@ public class MediaPlayListAdapter extends BaseQuickAdapter<MediaPlayListBean.Dat
         // Release before swapping data, so audio from an old row cannot keep playing. Old
         // positions mean nothing in the new list, so the playing mark is cleared.
         customExoMP3Player.release();
-        isPlayingTag = -1;
+        playingPosition = -1;
         super.setNewData(data);
     }
 
@@ -66,7 +66,7 @@ public class MediaPlayListAdapter extends BaseQuickAdapter<MediaPlayListBean.Dat
         if (type == 1) {
             mJzvdStd.setVisibility(View.VISIBLE);
             mJZMusicPlayView.setVisibility(View.GONE);
-            mJzvdStd.setUp(item.getPlay_auth(), item.getPlay_url(), item.getName(), 1);
+            mJzvdStd.setUp(item.getPlay_auth(), item.getPlay_url(), item.getName(), Jzvd.SCREEN_WINDOW_LIST);
             // These orientation fields are static on Jzvd, so each bind sets them for every
             // player, not only this row.
             Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;      //横向全屏
@@ -78,11 +78,11 @@ public class MediaPlayListAdapter extends BaseQuickAdapter<MediaPlayListBean.Dat
             mJzvdStd.setVisibility(View.GONE);
             mJZMusicPlayView.setMusicInfo(item.getPlay_url(), item.getName());
             mJZMusicPlayView.setOnJZMusicPlayViewListener(onJZMusicPlayViewListener);
-            // The position tag is read back in onPlayClickListener to set isPlayingTag.
+            // The position tag is read back in onPlayClickListener to set playingPosition.
             mJZMusicPlayView.setTag(helper.getAdapterPosition());
             // Recycled views keep their previous play state, so every bind must explicitly play or
-            // stop according to isPlayingTag.
-            if (isPlayingTag == helper.getAdapterPosition()) {
+            // stop according to playingPosition.
+            if (playingPosition == helper.getAdapterPosition()) {
                 mJZMusicPlayView.play();
             } else {
                 mJZMusicPlayView.stop();
@@ -105,7 +105,7 @@ public class MediaPlayListAdapter extends BaseQuickAdapter<MediaPlayListBean.Dat
             for (JzvdStd jzVideoPlayerStandard : jzVideoPlayerStandards) {
                 // Any video reporting state 3 gets a simulated start-button click, which the
                 // comment above treats as pausing it, so video and audio do not overlap.
-                if (jzVideoPlayerStandard.getCurrentState() == 3) {
+                if (jzVideoPlayerStandard.getCurrentState() == Jzvd.CURRENT_STATE_PLAYING) {
                     jzVideoPlayerStandard.onClick(jzVideoPlayerStandard.startButton);
                 }
             }
@@ -113,7 +113,7 @@ public class MediaPlayListAdapter extends BaseQuickAdapter<MediaPlayListBean.Dat
             lastPlayJZMusicPlayView = jzMusicPlayView;
             // Playback starts only after any previous track was released above.
             customExoMP3Player.playMusic(jzMusicPlayView.getMusicUrl());
-            isPlayingTag = (int) jzMusicPlayView.getTag();
+            playingPosition = (int) jzMusicPlayView.getTag();
         }
 
         @Override
@@ -121,7 +121,7 @@ public class MediaPlayListAdapter extends BaseQuickAdapter<MediaPlayListBean.Dat
             jzMusicPlayView.pause();
             customExoMP3Player.pauseMusic();
             // Clearing the mark means a rebind shows this row stopped.
-            isPlayingTag = -1;
+            playingPosition = -1;
         }
     };
 
@@ -136,7 +136,7 @@ public class MediaPlayListAdapter extends BaseQuickAdapter<MediaPlayListBean.Dat
                 lastPlayJZMusicPlayView.stop();
             }
             customExoMP3Player.release();
-            isPlayingTag = -1;
+            playingPosition = -1;
         }
     };
 }

@@ -17,23 +17,23 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  * passed to setCurrentItem unchanged.
  */
 public class CollectNavigatorAdapter extends CommonNavigatorAdapter {
-    private final ViewPager mFr_furriculum_view_pager;
-    private String[] curriculumTitleName = {"直播教学", "曲目"};
+    private final ViewPager mViewPager;
+    private String[] collectTitleName = {"直播教学", "曲目"};
 
-    public CollectNavigatorAdapter(ViewPager fr_furriculum_view_pager) {
-        this.mFr_furriculum_view_pager = fr_furriculum_view_pager;
+    public CollectNavigatorAdapter(ViewPager viewPager) {
+        this.mViewPager = viewPager;
     }
 
     @Override
     public int getCount() {
         // The array is never reassigned here, so the count is always 2.
-        return curriculumTitleName == null ? 0 : curriculumTitleName.length;
+        return collectTitleName == null ? 0 : collectTitleName.length;
     }
 
     @Override
     public IPagerTitleView getTitleView(Context context, int index) {
         SimplePagerTitleView mSimplePagerTitleView = new ColorTransitionPagerTitleView(context);
-        mSimplePagerTitleView.setText(curriculumTitleName[index]);
+        mSimplePagerTitleView.setText(collectTitleName[index]);
         mSimplePagerTitleView.setSelectedColor(Color.parseColor("#91a627"));
         mSimplePagerTitleView.setNormalColor(Color.parseColor("#666666"));
         mSimplePagerTitleView.setTextSize(15);
@@ -51,7 +51,7 @@ public class CollectNavigatorAdapter extends CommonNavigatorAdapter {
         @Override
         public void onClick(View v) {
             //设置点击事件
-            mFr_furriculum_view_pager.setCurrentItem((int) v.getTag());
+            mViewPager.setCurrentItem((int) v.getTag());
         }
     };
 

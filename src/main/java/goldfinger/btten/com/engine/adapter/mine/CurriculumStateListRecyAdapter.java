@@ -29,7 +29,7 @@ public class CurriculumStateListRecyAdapter extends BaseQuickAdapter<CurriculumS
     @Override
     protected void convert(BaseViewHolder helper, CurriculumStateListBean item) {
         helper.setText(R.id.tv_ad_curriculum_state_listitem_name, item.getName());
-        if (pagePosition == 0) {//系统课程
+        if (pagePosition == CurriculumStateViewPagerAdapter.SYSTEM_CURRICULUM) {//系统课程
             // The resource is a format pattern taking valid_time as its single argument.
             helper.setText(R.id.tv_ad_curriculum_state_listitem_date, String.format(GoldfingerApplication.applicationInstance.getResources().getString(R.string.tv_ad_activation_item_date), item.getValid_time()));
         } else {//拓展课程和直播教学

@@ -17,11 +17,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  * BROADCAST_CURRICULUM (0, 1, 2), because the tapped index is used directly as the page.
  */
 public class CurriculumStateNavigatorAdapter extends CommonNavigatorAdapter {
-    private final ViewPager mFr_furriculum_view_pager;
+    private final ViewPager mViewPager;
     private String[] curriculumTitleName = {"体系课程", "拓展课程", "直播教学"};
 
-    public CurriculumStateNavigatorAdapter(ViewPager fr_furriculum_view_pager) {
-        this.mFr_furriculum_view_pager = fr_furriculum_view_pager;
+    public CurriculumStateNavigatorAdapter(ViewPager viewPager) {
+        this.mViewPager = viewPager;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class CurriculumStateNavigatorAdapter extends CommonNavigatorAdapter {
         @Override
         public void onClick(View v) {
             //设置点击事件
-            mFr_furriculum_view_pager.setCurrentItem((int) v.getTag());
+            mViewPager.setCurrentItem((int) v.getTag());
         }
     };
 

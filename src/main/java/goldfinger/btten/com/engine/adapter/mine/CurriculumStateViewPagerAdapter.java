@@ -39,8 +39,8 @@ public class CurriculumStateViewPagerAdapter extends PagerAdapter {
         this.mContext = context;
     }
 
-    public void setCurriculumListBeanList(  SparseArray<List<CurriculumStateListBean>> curriculumListBeanList) {
-        this.curriculumListBeanMap = curriculumListBeanList;
+    public void setCurriculumListBeanList(  SparseArray<List<CurriculumStateListBean>> curriculumListBeanMap) {
+        this.curriculumListBeanMap = curriculumListBeanMap;
         // Pages that already exist keep their old list, since getItemPosition is not overridden
         // and PagerAdapter's default reports them unchanged.
         notifyDataSetChanged();
@@ -66,8 +66,7 @@ public class CurriculumStateViewPagerAdapter extends PagerAdapter {
         adapter.bindToRecyclerView(rv);
         adapter.setEmptyView(View.inflate(mContext, R.layout.layout_load_empty_view, null));
         // The list is looked up by key, not by index.
-        List<CurriculumStateListBean> curriculumStateListBeans = curriculumListBeanMap.get(position);
-        adapter.setNewData(curriculumStateListBeans, position);
+        adapter.setNewData(curriculumListBeanMap.get(position), position);
         // The listeners are copied when a page is created, so set them before the pager builds its
         // pages; later calls do not reach existing pages.
         if (onItemChildClickListener != null) {

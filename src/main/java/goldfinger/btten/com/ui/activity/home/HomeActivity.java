@@ -75,7 +75,7 @@ public class HomeActivity extends ActivitySupportByFragment {
     /**
      * 标题文字
      */
-    private TextView tv_toolbar_title1;
+    private TextView tv_toolbar_title;
     /**
      * 搜索区域点击图标
      */
@@ -95,7 +95,7 @@ public class HomeActivity extends ActivitySupportByFragment {
         ImageView iv_toolbar_back = (ImageView) findView(R.id.iv_toolbar_back);
         iv_toolbar_back.setVisibility(View.GONE);
         rl_toolbar_title = (RelativeLayout) findView(R.id.rl_toolbar_title);
-        tv_toolbar_title1 = (TextView) findView(R.id.tv_toolbar_title);
+        tv_toolbar_title = (TextView) findView(R.id.tv_toolbar_title);
         rl_toolbar_search = (RelativeLayout) findView(R.id.rl_toolbar_search);
         tv_toolbar_searchtext = (TextView) findView(R.id.tv_toolbar_searchtext);
         iv_toolbar_search = (ImageView) findView(R.id.iv_toolbar_search);
@@ -122,7 +122,7 @@ public class HomeActivity extends ActivitySupportByFragment {
     protected void initData() {
         fragmentInit();
         // Selecting the first tab here moves mPos off -1 before any toolbar click can read it.
-        onSelectedFrClickListener.onClick(home_bottom.getChildAt(0));
+        onSelectedFrClickListener.onClick(home_bottom.getChildAt(FR_HOMEPAGE));
         startCheckCoordinate();
         GoldfingerApplication.homeActivityInstance = this;
     }
@@ -202,22 +202,22 @@ public class HomeActivity extends ActivitySupportByFragment {
         // Tabs 0 and 4 leave the title text as it was last set, because their states hide the text
         // or the whole title container.
         switch (to) {
-            case 0:
+            case FR_HOMEPAGE:
                 setToolbarShowState(ToolbarShowState.SHOW_SEARCH_INPUT);
                 break;
-            case 1:
+            case FR_CURRICULUM:
                 setToolTitle(GoldfingerApplication.applicationInstance.getResources().getString(R.string.home_curriculum_title));
                 setToolbarShowState(ToolbarShowState.SHOW_TITLE_TEXT);
                 break;
-            case 2:
+            case FR_GOLDFINGER:
                 setToolTitle(GoldfingerApplication.applicationInstance.getResources().getString(R.string.home_goldfinger_title));
                 setToolbarShowState(ToolbarShowState.SHOW_TITLE_TEXT);
                 break;
-            case 3:
+            case FR_PARCEL:
                 setToolTitle(GoldfingerApplication.applicationInstance.getResources().getString(R.string.home_parcel_title));
                 setToolbarShowState(ToolbarShowState.ONLY_SHOW_TITLE_TEXT);
                 break;
-            case 4:
+            case FR_MINE:
                 setToolbarShowState(ToolbarShowState.ALL_DONT_SHOW);
                 break;
         }
@@ -230,7 +230,7 @@ public class HomeActivity extends ActivitySupportByFragment {
      * 设置标题Str
      */
     private void setToolTitle(String title) {
-        tv_toolbar_title1.setText(title);
+        tv_toolbar_title.setText(title);
     }
 
     /**
@@ -248,19 +248,19 @@ public class HomeActivity extends ActivitySupportByFragment {
             case SHOW_TITLE_TEXT:
                 rl_toolbar_title.setVisibility(View.VISIBLE);
                 rl_toolbar_search.setVisibility(View.GONE);
-                tv_toolbar_title1.setVisibility(View.VISIBLE);
+                tv_toolbar_title.setVisibility(View.VISIBLE);
                 iv_toolbar_search.setVisibility(View.VISIBLE);
                 break;
             case ONLY_SHOW_TITLE_TEXT:
                 rl_toolbar_title.setVisibility(View.VISIBLE);
-                tv_toolbar_title1.setVisibility(View.VISIBLE);
+                tv_toolbar_title.setVisibility(View.VISIBLE);
                 rl_toolbar_search.setVisibility(View.GONE);
                 iv_toolbar_search.setVisibility(View.GONE);
                 break;
             case SHOW_SEARCH_INPUT:
                 rl_toolbar_title.setVisibility(View.VISIBLE);
                 rl_toolbar_search.setVisibility(View.VISIBLE);
-                tv_toolbar_title1.setVisibility(View.GONE);
+                tv_toolbar_title.setVisibility(View.GONE);
 
                 iv_toolbar_search.setVisibility(View.GONE);
                 break;
@@ -272,12 +272,12 @@ public class HomeActivity extends ActivitySupportByFragment {
     }
 
     /**
-     * Switches the tab first, then asks that tab's fragment to show its inner page position1.
+     * Switches the tab first, then asks that tab's fragment to show its inner page contentIndex.
      * position must be 0..4.
      */
-    public void changeFr(int position, int position1) {
+    public void changeFr(int position, int contentIndex) {
         showFragment(position, mPos);
-        mFragments[position].showContentFr(position1);
+        mFragments[position].showContentFr(contentIndex);
     }
 
     /**

@@ -338,7 +338,7 @@ public class CurriculumFragment extends BaseSupportFragment {
 
     //下次可见时刷新课程
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCoordinateChanged(WriteOffEventBean writeOffEventBean) {
+    public void onLoginChanged(WriteOffEventBean writeOffEventBean) {
         needResfh = true;
     }
 

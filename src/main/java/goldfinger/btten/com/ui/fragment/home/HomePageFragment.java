@@ -23,6 +23,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
 import goldfinger.btten.com.R;
+import goldfinger.btten.com.engine.AllConstant;
 import goldfinger.btten.com.engine.GoldfingerApplication;
 import goldfinger.btten.com.ui.activity.course.BroadcastTeachingActivity;
 import goldfinger.btten.com.ui.activity.course.CourseMediaListActivity;
@@ -196,7 +197,7 @@ public class HomePageFragment extends BaseSupportFragment {
         super.onActivityResult(requestCode, resultCode, intent);
         // 1024 is the request code used when FingerPeninActivity is opened from the ring list. The
         // circle list is reloaded only when that screen returns 8848 on that code.
-        if (requestCode==1024&&resultCode==8848){
+        if (requestCode==AllConstant.START_FINGER_PENIN_REQUEST_CODE&&resultCode==AllConstant.RENOVATE_BROWSE_RECORD){
             getCircleData();
         }
     }
@@ -275,7 +276,7 @@ public class HomePageFragment extends BaseSupportFragment {
                     jump(TuningTableActivity.class, getActivity());
                     break;
                 case R.id.iv_system_curriculum://系统课程
-                    ((HomeActivity) (getActivity())).changeFr(1);
+                    ((HomeActivity) (getActivity())).changeFr(HomeActivity.FR_CURRICULUM);
                     break;
                 case R.id.iv_metronome://节拍器
                     jump(MetronomeActivity.class, getActivity());
@@ -327,7 +328,7 @@ public class HomePageFragment extends BaseSupportFragment {
     OnFunctionClickListener onFingerRingFunctionClickListener=new OnFunctionClickListener() {
         @Override
         public void onNextMoreClick() {
-            ((HomeActivity) getActivity()).changeFr(2,0);
+            ((HomeActivity) getActivity()).changeFr(HomeActivity.FR_GOLDFINGER,0);
         }
 
         @Override
@@ -335,14 +336,14 @@ public class HomePageFragment extends BaseSupportFragment {
             FingerRingBean.DataBean dataBean = circlesBeanList.get(position);
             Bundle bundle=new Bundle();
             bundle.putInt("SeletedFingerRingBean",dataBean.getId());
-            jump(FingerPeninActivity.class,bundle,getActivity(),1024);
+            jump(FingerPeninActivity.class,bundle,getActivity(),AllConstant.START_FINGER_PENIN_REQUEST_CODE);
         }
     };
 
     OnFunctionClickListener onNewArrivalsFunctionClickListener=new OnFunctionClickListener() {
         @Override
         public void onNextMoreClick() {
-            ((HomeActivity) getActivity()).changeFr(2,2);
+            ((HomeActivity) getActivity()).changeFr(HomeActivity.FR_GOLDFINGER,2);
         }
 
         @Override
@@ -379,10 +380,9 @@ public class HomePageFragment extends BaseSupportFragment {
     JsonCallBack<HomePageShowDataBean> homePageShowDataBeanJsonCallBack = new JsonCallBack<HomePageShowDataBean>(HomePageShowDataBean.class) {
         @Override
         public void onCallBackSuccess(HomePageShowDataBean resultBean) {
-            HomePageShowDataBean.DataBean data = resultBean.getData();
             // The list is stored before the banner gets its images, so a banner click position
             // refers to the same list.
-            HomePageFragment.this.advertsBeanList = data.getAdverts();
+            HomePageFragment.this.advertsBeanList = resultBean.getData().getAdverts();
             banner_home_pager.setImages(advertsBeanList);
             banner_home_pager.start();
         }

@@ -191,7 +191,7 @@ public class MineFragment extends BaseSupportFragment {
                 // between the two.
                 case R.id.btn_mine_logout:
                     if(UserUtils.isLogin()) {
-                        showNormalDialog();
+                        showLogoutDialog();
                     }else {
                         jump(LoginActivity.class,getActivity());
                     }
@@ -203,7 +203,7 @@ public class MineFragment extends BaseSupportFragment {
     /**
      * 退出登录确认对话框
      */
-    private void showNormalDialog() {
+    private void showLogoutDialog() {
         // Created lazily on first use and then reused, bound to the activity current at that first
         // call.
         if (askLogoutDialog == null) {
@@ -271,8 +271,7 @@ public class MineFragment extends BaseSupportFragment {
         if (UserUtils.isLogin()) {
             // Both branches set text, visibility and label, so repeated calls always leave the
             // views matching the current login state.
-            String username = UserUtils.getUsername();
-            mTv_username.setText(username);
+            mTv_username.setText(UserUtils.getUsername());
             mTv_username.setVisibility(View.VISIBLE);
             mTv_login_register.setVisibility(View.GONE);
             mBtn_mine_logout.setText("注销");

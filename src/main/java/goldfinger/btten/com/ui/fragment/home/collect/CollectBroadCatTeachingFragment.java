@@ -26,7 +26,6 @@ import torvivik.btten.com.httpbean.ResponeBean;
 import torvivik.btten.com.httpengine.HttpManager;
 import torvivik.btten.com.httpengine.callback.JsonCallBack;
 
-import java.util.List;
 
 /**
  * 收藏广播教学
@@ -95,8 +94,7 @@ public class CollectBroadCatTeachingFragment extends BaseSupportFragment {
         @Override
         public void onCallBackSuccess(CollectMediaBean collectMediaBean) {
             CommonUtils.showToast(getContext(), collectMediaBean.getInfo());
-            List<CollectBroadCatTeachingBean> teaching_list = collectMediaBean.getData().getTeaching_list();
-            collectBroadCatTeachingListAdapter.setNewData(teaching_list);
+            collectBroadCatTeachingListAdapter.setNewData(collectMediaBean.getData().getTeaching_list());
         }
 
         @Override

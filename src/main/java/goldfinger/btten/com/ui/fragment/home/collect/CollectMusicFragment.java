@@ -22,7 +22,6 @@ import torvivik.btten.com.httpbean.ResponeBean;
 import torvivik.btten.com.httpengine.HttpManager;
 import torvivik.btten.com.httpengine.callback.JsonCallBack;
 
-import java.util.List;
 
 /**
  * 音乐收藏列表
@@ -125,8 +124,7 @@ public class CollectMusicFragment extends BaseSupportFragment {
         public void onCallBackSuccess(CollectMediaBean collectMediaBean) {
             // Rows are CollectMusicBean because the adapter only ever receives chapter_list. No
             // toast is shown on success, only on error.
-            List<CollectMusicBean> collect_list = collectMediaBean.getData().getChapter_list();
-            collectMusicListAdapter.setNewData(collect_list);
+            collectMusicListAdapter.setNewData(collectMediaBean.getData().getChapter_list());
         }
 
         @Override

@@ -11,6 +11,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import goldfinger.btten.com.R;
+import goldfinger.btten.com.engine.AllConstant;
 import goldfinger.btten.com.engine.GoldfingerApplication;
 import goldfinger.btten.com.engine.adapter.frgoldfinger.FrFingerRingAdapter;
 import goldfinger.btten.com.ui.activity.goldfinger.FingerPeninActivity;
@@ -61,7 +62,7 @@ public class FingerRingFragment extends BaseSupportFragment {
             bundle.putInt("SeletedFingerRingBean",bean.getId());
             // Started with request code 1024. onActivityResult below checks only the result code,
             // never this request code.
-            jump(FingerPeninActivity.class,bundle,getActivity(),1024);
+            jump(FingerPeninActivity.class,bundle,getActivity(),AllConstant.START_FINGER_PENIN_REQUEST_CODE);
         }
     };
     /**
@@ -186,7 +187,7 @@ public class FingerRingFragment extends BaseSupportFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //刷新界面
-        if(resultCode== 8848){
+        if(resultCode== AllConstant.RENOVATE_BROWSE_RECORD){
             currentPageIndex=1;
             getFingerRingData(currentPageIndex);
         }

@@ -157,8 +157,8 @@ public class ParcelListShowFragment extends BaseSupportFragment implements TextV
         }
 
         @Override
-        public void onCallBackError(String e) {
-            CommonUtils.showToast(GoldfingerApplication.applicationInstance, e);
+        public void onCallBackError(String msg) {
+            CommonUtils.showToast(GoldfingerApplication.applicationInstance, msg);
             // If page 1 fails, the list is cleared so the empty view shows. If a later page fails,
             // the loaded rows stay, the page goes back and the load-more footer reports the
             // failure, so its retry asks for the same page.
@@ -203,9 +203,9 @@ public class ParcelListShowFragment extends BaseSupportFragment implements TextV
             // The cast assumes the adapter holds only StoreListBean rows, which is all the success
             // callback puts in it.
             ParcelBean.DataBean.StoreListBean storeListBean = (ParcelBean.DataBean.StoreListBean) adapter.getData().get(position);
-            Bundle b = new Bundle();
-            b.putInt("store_id", storeListBean.getId());//店铺id
-            jump(ShopInfoActivity.class, b, getActivity());
+            Bundle bundle = new Bundle();
+            bundle.putInt("store_id", storeListBean.getId());//店铺id
+            jump(ShopInfoActivity.class, bundle, getActivity());
         }
     };
 
