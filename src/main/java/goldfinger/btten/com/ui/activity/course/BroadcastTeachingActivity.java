@@ -54,8 +54,7 @@ public class BroadcastTeachingActivity extends ToolBarActivity {
         rcv_ac_broadcast_teaching.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         broadcastTeachingDataAdapter = new BroadcastTeachingDataAdapter(this);
         broadcastTeachingDataAdapter.bindToRecyclerView(rcv_ac_broadcast_teaching);
-        View view = View.inflate(this, R.layout.layout_load_empty_view, null);
-        broadcastTeachingDataAdapter.setEmptyView(view);
+        broadcastTeachingDataAdapter.setEmptyView(View.inflate(this, R.layout.layout_load_empty_view, null));
         // Load-more stays off while the first page does not fill the screen, so a short list does
         // not trigger a second-page request right away.
         broadcastTeachingDataAdapter.disableLoadMoreIfNotFullPage();

@@ -56,8 +56,7 @@ public class CourseMediaListActivity extends ToolBarActivity {
         courseList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         courseMediaListAdapter = new CourseMediaListAdapter();
         courseMediaListAdapter.bindToRecyclerView(courseList);
-        View view = View.inflate(this, R.layout.layout_load_empty_view, null);
-        courseMediaListAdapter.setEmptyView(view);
+        courseMediaListAdapter.setEmptyView(View.inflate(this, R.layout.layout_load_empty_view, null));
     }
 
     @Override
@@ -149,13 +148,13 @@ public class CourseMediaListActivity extends ToolBarActivity {
             // combined list. For example, with 2 free and 3 chapters, positions 0-1 are free and
             // 2-4 are chapters.
             courseMediaBeans = new ArrayList<>();
-            CourseMediaBean.DataBean imageAndText = beanData.getData();
-            List<CourseMediaBean.DataBean.MediaListBean> freeList = imageAndText.getFree_list();
+            CourseMediaBean.DataBean data = beanData.getData();
+            List<CourseMediaBean.DataBean.MediaListBean> freeList = data.getFree_list();
             for (CourseMediaBean.DataBean.MediaListBean mediaListBean : freeList) {
                 mediaListBean.setFree(true);
             }
 
-            List<CourseMediaBean.DataBean.MediaListBean> chapterList = imageAndText.getChapter_list();
+            List<CourseMediaBean.DataBean.MediaListBean> chapterList = data.getChapter_list();
             for (CourseMediaBean.DataBean.MediaListBean mediaListBean : chapterList) {
                 mediaListBean.setFree(false);
             }

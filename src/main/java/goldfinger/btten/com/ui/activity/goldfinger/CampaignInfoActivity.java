@@ -182,9 +182,9 @@ public class CampaignInfoActivity extends ToolBarActivity {
      */
     Html.ImageGetter imgGetter = new Html.ImageGetter() {
         @Override
-        public Drawable getDrawable(String s) {
+        public Drawable getDrawable(String source) {
             Drawable drawable = null;
-            try (InputStream in = new URL(s).openStream()) {
+            try (InputStream in = new URL(source).openStream()) {
                 drawable = Drawable.createFromStream(in, "img");
             } catch (Exception e) {
                 e.printStackTrace();

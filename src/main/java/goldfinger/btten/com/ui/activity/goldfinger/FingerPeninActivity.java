@@ -15,6 +15,7 @@ import com.tencent.sonic.sdk.SonicSession;
 import com.tencent.sonic.sdk.SonicSessionConfig;
 
 import goldfinger.btten.com.R;
+import goldfinger.btten.com.engine.AllConstant;
 import goldfinger.btten.com.engine.GoldfingerApplication;
 import goldfinger.btten.com.ui.base.ToolBarActivity;
 
@@ -91,10 +92,9 @@ public class FingerPeninActivity extends ToolBarActivity {
         @Override
         public void onCallBackSuccess(FingerRingDetailBean fingerRingDetailBean) {
             CommonUtils.showToast(GoldfingerApplication.applicationInstance, fingerRingDetailBean.getInfo());
-            FingerRingDetailBean.DataBean dataBean = fingerRingDetailBean.getData();
             // The detail field is used as the page URL, both for the Sonic session and for the
             // plain loadUrl path.
-            initWebView(dataBean.getDetail());
+            initWebView(fingerRingDetailBean.getData().getDetail());
         }
 
         @Override
@@ -106,12 +106,12 @@ public class FingerPeninActivity extends ToolBarActivity {
     JsonCallBack<ResponeBean> responeBeanJsonCallBack = new JsonCallBack<ResponeBean>(ResponeBean.class) {
         @Override
         public void onCallBackSuccess(ResponeBean responeBean) {
-            setResult(8848);
+            setResult(AllConstant.RENOVATE_BROWSE_RECORD);
         }
 
         @Override
         public void onCallBackError(String errorMsg) {
-            setResult(2048);
+            setResult(AllConstant.DONT_RENOVATE_BROWSE_RECORD);
         }
     };
 

@@ -30,7 +30,6 @@ import torvivik.btten.com.httpengine.callback.JsonCallBack;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.List;
 
 /**
  * 产品详情
@@ -139,8 +138,7 @@ public class ProductInfoActivity extends ToolBarActivity {
 
             mTv_ac_product_name.setText(dataBean.getName());
 
-            List<ProductRingDetailBean.DataBean.AttrBean> attr = dataBean.getAttr();
-            productAttrsListAdapter.setNewData(attr);
+            productAttrsListAdapter.setNewData(dataBean.getAttr());
 
             // The price is shown as String.valueOf of the raw value, with no currency or digit
             // formatting.
@@ -175,10 +173,10 @@ public class ProductInfoActivity extends ToolBarActivity {
      */
     Html.ImageGetter imgGetter = new Html.ImageGetter() {
         @Override
-        public Drawable getDrawable(String s) {
+        public Drawable getDrawable(String source) {
             Drawable drawable = null;
 
-            try (InputStream in = new URL(s).openStream()) {
+            try (InputStream in = new URL(source).openStream()) {
                 drawable = Drawable.createFromStream(in, "img");
             } catch (Exception e) {
                 e.printStackTrace();

@@ -75,7 +75,7 @@ public class GuideActivity extends Activity {
     protected void hideBottomUIMenu() {
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY needs API 19. On older devices the navigation bar stays
         // visible.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;

@@ -101,8 +101,7 @@ public class HomeSearchActivity extends ActivitySupport {
     JsonCallBack<HomeSearchDataBean> homeSearchDataBeanJsonCallBack = new JsonCallBack<HomeSearchDataBean>(HomeSearchDataBean.class) {
         @Override
         public void onCallBackSuccess(HomeSearchDataBean homeSearchDataBean) {
-            HomeSearchDataBean.DataBean searchData = homeSearchDataBean.getData();
-            handleSearchData(searchData);
+            handleSearchData(homeSearchDataBean.getData());
         }
 
         @Override
@@ -199,8 +198,7 @@ public class HomeSearchActivity extends ActivitySupport {
     }
 
     /**
-     * Three tip states: prompt only (293), empty-result only (298), or neither when results show
-     * (303).
+     * Three tip states: prompt only, empty-result only, or neither when results show.
      */
     private void setPleaseSearchTips() {
         iv_search_tips_search_empty.setVisibility(View.GONE);

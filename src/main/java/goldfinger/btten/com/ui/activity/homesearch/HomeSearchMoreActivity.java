@@ -107,7 +107,7 @@ public class HomeSearchMoreActivity extends ActivitySupport {
             }
         }
     };
-    JsonCallBack<HomeSearchMoreDataBean> homeSearchAllDataBeanJsonCallBack = new JsonCallBack<HomeSearchMoreDataBean>(HomeSearchMoreDataBean.class) {
+    JsonCallBack<HomeSearchMoreDataBean> homeSearchMoreDataBeanJsonCallBack = new JsonCallBack<HomeSearchMoreDataBean>(HomeSearchMoreDataBean.class) {
         @Override
         public void onCallBackSuccess(HomeSearchMoreDataBean homeSearchMoreDataBean) {
             List<HomeSearchDataBean.DataBean.SearchDataBean> searchDataBeanList = homeSearchMoreDataBean.getData();
@@ -227,7 +227,7 @@ public class HomeSearchMoreActivity extends ActivitySupport {
     private void getSearchData(String searchtext, int searchType, int currentIndex) {
         currentSearchText = searchtext;
         // The page size 10 must match the "< 10" last-page check in the callback.
-        HttpManager.getSearchMore(this, UserUtils.getUserid(), currentIndex, 10, searchtext, searchType, homeSearchAllDataBeanJsonCallBack);
+        HttpManager.getSearchMore(this, UserUtils.getUserid(), currentIndex, 10, searchtext, searchType, homeSearchMoreDataBeanJsonCallBack);
     }
 
     private void setPleaseSearchTips() {

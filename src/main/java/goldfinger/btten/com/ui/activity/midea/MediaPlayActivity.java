@@ -26,6 +26,7 @@ import torvivik.btten.com.httpengine.HttpManager;
 import torvivik.btten.com.httpengine.callback.JsonCallBack;
 import torvivik.btten.com.mediaplayer.CustomMediaPlayer.CustomExoMP3Player;
 import torvivik.btten.com.mediaplayer.jzvd.JZMediaManager;
+import torvivik.btten.com.mediaplayer.CustomMediaPlayer.MoreSeetingConstant;
 import torvivik.btten.com.mediaplayer.jzvd.Jzvd;
 import torvivik.btten.com.mediaplayer.jzvd.JzvdMgr;
 
@@ -117,7 +118,7 @@ public class MediaPlayActivity extends ToolBarActivity {
                 Jzvd jzvd = view.findViewById(R.id.jps_item_video_play);
                 if (jzvd != null && jzvd.jzDataSource != null && jzvd.jzDataSource.containsTheUrl(JZMediaManager.getCurrentUrl())) {
                     Jzvd currentJzvd = JzvdMgr.getCurrentJzvd();
-                    if (currentJzvd != null && currentJzvd.currentScreen != 2) {
+                    if (currentJzvd != null && currentJzvd.currentScreen != Jzvd.SCREEN_WINDOW_FULLSCREEN) {
                         Jzvd.releaseAllVideos();
                     }
                 }
@@ -269,7 +270,7 @@ public class MediaPlayActivity extends ToolBarActivity {
     @Override
     protected void onDestroy() {
 //        第一次进去选择默认的速度
-        SPUtils.put(this, "MOESEETING_PLAYSPEED", 3);
+        SPUtils.put(this, "MOESEETING_PLAYSPEED", MoreSeetingConstant.MOESEETING_PLAYSPEED_YI);
         // The stored speed is reset to 3 and the player to speed 1 before release, so the next
         // visit starts from the default speed.
         CustomExoMP3Player.getCustomExoMP3Player().setSpeed(1);

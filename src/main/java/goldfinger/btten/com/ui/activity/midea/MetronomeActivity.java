@@ -98,7 +98,7 @@ public class MetronomeActivity extends ToolBarActivity {
             // Each tick reposts itself only while playing with a non-zero interval; otherwise the
             // chain stops.
             if (isPlaying && interval != 0) {
-                eCuetonePlay.ePaly("METRONOME");
+                eCuetonePlay.ePaly(ECuetonePlay.METRONOME);
                 mnv_metronome_showjiezou.startNext();
                 handler.postDelayed(this, interval);
             }

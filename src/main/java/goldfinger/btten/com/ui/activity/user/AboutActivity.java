@@ -33,7 +33,7 @@ public class AboutActivity extends ToolBarActivity {
         // Loads the introduction page into rl_introduceion. The -1, -1 layout params are
         // MATCH_PARENT for both sides, so the page fills the whole container.
         AgentWeb.with(this)
-                .setAgentWebParent((RelativeLayout) findView(R.id.rl_introduceion), new RelativeLayout.LayoutParams(-1, -1))
+                .setAgentWebParent((RelativeLayout) findView(R.id.rl_introduceion), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()

@@ -105,8 +105,8 @@ public class ActivationNumberActivity extends ToolBarActivity {
         }
 
         @Override
-        public void onCallBackError(String s) {
-            CommonUtils.showToast(getApplicationContext(), s);
+        public void onCallBackError(String error) {
+            CommonUtils.showToast(getApplicationContext(), error);
         }
     };
 
@@ -153,8 +153,8 @@ public class ActivationNumberActivity extends ToolBarActivity {
         }
 
         @Override
-        public void onCallBackError(String s) {
-            CommonUtils.showToast(getApplicationContext(), s);
+        public void onCallBackError(String error) {
+            CommonUtils.showToast(getApplicationContext(), error);
         }
     };
 

@@ -63,7 +63,7 @@ public class CollectActivity extends ActivitySupportByFragment  {
     }
 
     private void initViewPager(MagicIndicator magicIndicator,ViewPager viewPager) {
-        CollectNavigatorAdapter goldfingerNavigatorAdapter = new CollectNavigatorAdapter(viewPager);
+        CollectNavigatorAdapter collectNavigatorAdapter = new CollectNavigatorAdapter(viewPager);
 
 
         // The list order is the page order: 0 is CollectBroadCatTeachingFragment and 1 is
@@ -76,12 +76,12 @@ public class CollectActivity extends ActivitySupportByFragment  {
         viewPager.setAdapter(adapter);
 
         final CommonNavigator commonNavigator = new CommonNavigator(CollectActivity.this);
-        commonNavigator.setAdapter(goldfingerNavigatorAdapter);
+        commonNavigator.setAdapter(collectNavigatorAdapter);
         magicIndicator.setNavigator(commonNavigator);
         LinearLayout titleContainer = commonNavigator.getTitleContainer();
         // 2 is LinearLayout.SHOW_DIVIDER_MIDDLE, so dividers appear only between tabs, never
         // before the first tab or after the last.
-        titleContainer.setShowDividers(2);
+        titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         // A ColorDrawable with no color set is transparent. It only supplies width, which spaces
         // the tabs 54dp apart, for example 162px at density 3.
         titleContainer.setDividerDrawable(new ColorDrawable(){

@@ -14,6 +14,7 @@ import goldfinger.btten.com.engine.adapter.mine.CurriculumStateNavigatorAdapter;
 import goldfinger.btten.com.engine.adapter.mine.CurriculumStateViewPagerAdapter;
 import goldfinger.btten.com.ui.activity.course.CourseMediaListActivity;
 import goldfinger.btten.com.ui.activity.course.continuation.CourseContinuationActivity;
+import goldfinger.btten.com.ui.activity.home.HomeActivity;
 import goldfinger.btten.com.ui.activity.midea.MediaPlayActivity;
 import goldfinger.btten.com.ui.base.ToolBarActivity;
 
@@ -174,7 +175,7 @@ public class CurriculumStateActivity extends ToolBarActivity {
                     // becomes a zero-based position: course_id 3 scrolls to index 2.
                     if (GoldfingerApplication.homeActivityInstance != null) {
                         //调转到 首页课程列表界面，并滑动到指定课的位置
-                        GoldfingerApplication.homeActivityInstance.changeFr(1, curriculumStateListBean0.getCourse_id() - 1);
+                        GoldfingerApplication.homeActivityInstance.changeFr(HomeActivity.FR_CURRICULUM, curriculumStateListBean0.getCourse_id() - 1);
                         finish();
                     }
                     break;
@@ -230,8 +231,8 @@ public class CurriculumStateActivity extends ToolBarActivity {
         }
 
         @Override
-        public void onCallBackError(String s) {
-            CommonUtils.showToast(GoldfingerApplication.applicationInstance, s);
+        public void onCallBackError(String error) {
+            CommonUtils.showToast(GoldfingerApplication.applicationInstance, error);
         }
     };
 

@@ -109,8 +109,8 @@ public class FeedbackActivity extends ToolBarActivity {
         }
 
         @Override
-        public void onCallBackError(String s) {
-            CommonUtils.showToast(GoldfingerApplication.applicationInstance, s);
+        public void onCallBackError(String error) {
+            CommonUtils.showToast(GoldfingerApplication.applicationInstance, error);
         }
     };
 

@@ -11,6 +11,7 @@ import com.lzy.okgo.request.base.Request;
 
 import goldfinger.btten.com.R;
 import goldfinger.btten.com.engine.GoldfingerApplication;
+import goldfinger.btten.com.ui.activity.home.HomeActivity;
 import goldfinger.btten.com.ui.base.ActivitySupport;
 
 import torvivik.btten.com.commonutils.CommonUtils;
@@ -163,7 +164,7 @@ public class LoginActivity extends ActivitySupport implements ITextListener {
                 // home instance is alive.
                 if(start_login_is_modifpwd){
                     if(GoldfingerApplication.homeActivityInstance!=null){
-                        GoldfingerApplication.homeActivityInstance.changeFr(0);
+                        GoldfingerApplication.homeActivityInstance.changeFr(HomeActivity.FR_HOMEPAGE);
                     }
                 }
                 finish();
@@ -177,9 +178,9 @@ public class LoginActivity extends ActivitySupport implements ITextListener {
     };
 
     @Override
-    public void onClickText(String targetText) {
+    public void onClickText(String url) {
         // The tapped target text is passed on unchanged, so it must match what setParam
         // registered.
-        RegistProtocolActivity.start(this, targetText);
+        RegistProtocolActivity.start(this, url);
     }
 }

@@ -85,10 +85,9 @@ public class PayRecordActivity extends ToolBarActivity {
         rcvPayRecord.setLayoutManager(linearLayoutManager);
         payRecoredListAdapter = new PayRecoredListAdapter();
         payRecoredListAdapter.bindToRecyclerView(rcvPayRecord);
-        View inflate = View.inflate(this, R.layout.layout_load_empty_view, null);
         // This view is shown whenever the list has no rows, including before the first response
         // arrives.
-        payRecoredListAdapter.setEmptyView(inflate);
+        payRecoredListAdapter.setEmptyView(View.inflate(this, R.layout.layout_load_empty_view, null));
 
     }
 

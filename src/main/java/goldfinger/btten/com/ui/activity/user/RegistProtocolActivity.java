@@ -58,7 +58,7 @@ public class RegistProtocolActivity extends ToolBarActivity {
 
         // -1 is MATCH_PARENT for both sides, so the web view fills the container.
         AgentWeb.with(this)
-                .setAgentWebParent((RelativeLayout) findView(R.id.rl_regiest_protocol), new RelativeLayout.LayoutParams(-1, -1))
+                .setAgentWebParent((RelativeLayout) findView(R.id.rl_regiest_protocol), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()

@@ -16,6 +16,7 @@ import goldfinger.btten.com.R;
 import torvivik.btten.com.LibaryApplication;
 import torvivik.btten.com.commonutils.SPUtils;
 import torvivik.btten.com.mediaplayer.CustomMediaPlayer.CustomExoMP3Player;
+import torvivik.btten.com.mediaplayer.CustomMediaPlayer.MoreSeetingConstant;
 
 /**
  *   More设置pop
@@ -61,8 +62,7 @@ public class MoreSeetingPop extends PopupWindow implements View.OnClickListener 
         update();
         // A background drawable lets outside touches and back press dismiss the popup on older
         // platform versions.
-        ColorDrawable dw = new ColorDrawable(mContext.getResources().getColor(R.color.transparent));
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(mContext.getResources().getColor(R.color.transparent)));
         setAnimationStyle(R.style.view_select_pop_anim);
         initView(sampleView);
     }
@@ -86,7 +86,7 @@ public class MoreSeetingPop extends PopupWindow implements View.OnClickListener 
         if (this.isShowing()) {
             this.dismiss();
         } else {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 showAsDropDown(showLocationView);
             } else {
                 // On API 24+ the x offset is half the anchor's screen x. For example, an anchor at
@@ -95,11 +95,11 @@ public class MoreSeetingPop extends PopupWindow implements View.OnClickListener 
             }
             // Values are reloaded from storage on every show, so edits closed without saving are
             // discarded. The defaults are 1 (single play) and 3 (1x).
-            playmod = SPUtils.getInt(LibaryApplication.libaryApplication, "MOESEETING_PLAYMODE", 1);
-            playSpeed = SPUtils.getInt(LibaryApplication.libaryApplication, "MOESEETING_PLAYSPEED", 3);
-            mTv_play_mode.setText(playmod == 0 ? "循环" : "单次");
-            mTv_play_speed.setText(playSpeed == 2 ? "0.5x" : playSpeed == 3 ? "1x" :
-                    playSpeed == 4 ? "1.5x" : "2x");
+            playmod = SPUtils.getInt(LibaryApplication.libaryApplication, "MOESEETING_PLAYMODE", MoreSeetingConstant.MOESEETING_PLAYMODE_SING);
+            playSpeed = SPUtils.getInt(LibaryApplication.libaryApplication, "MOESEETING_PLAYSPEED", MoreSeetingConstant.MOESEETING_PLAYSPEED_YI);
+            mTv_play_mode.setText(playmod == MoreSeetingConstant.MOESEETING_PLAYMODE_LOOP ? "循环" : "单次");
+            mTv_play_speed.setText(playSpeed == MoreSeetingConstant.MOESEETING_PLAYSPEED_LINGDIANWU ? "0.5x" : playSpeed == MoreSeetingConstant.MOESEETING_PLAYSPEED_YI ? "1x" :
+                    playSpeed == MoreSeetingConstant.MOESEETING_PLAYSPEED_YIDIANWU ? "1.5x" : "2x");
         }
     }
 
@@ -110,40 +110,39 @@ public class MoreSeetingPop extends PopupWindow implements View.OnClickListener 
      */
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.view_popfilter_bg:
                 dismiss();
                 break;
             case R.id.rl_play_mode:
-                playmod = playmod == 0 ? 1 : 0;
-                mTv_play_mode.setText(playmod == 0 ? "循环" : "单次");
+                playmod = playmod == MoreSeetingConstant.MOESEETING_PLAYMODE_LOOP ? MoreSeetingConstant.MOESEETING_PLAYMODE_SING : MoreSeetingConstant.MOESEETING_PLAYMODE_LOOP;
+                mTv_play_mode.setText(playmod == MoreSeetingConstant.MOESEETING_PLAYMODE_LOOP ? "循环" : "单次");
                 break;
             case R.id.rl_play_speed:
                 // Cycles 2→3→4→5→2. A stored value outside 2..5 stays unchanged here.
                 switch (playSpeed) {
-                    case 2:
-                        playSpeed = 3;
+                    case MoreSeetingConstant.MOESEETING_PLAYSPEED_LINGDIANWU:
+                        playSpeed = MoreSeetingConstant.MOESEETING_PLAYSPEED_YI;
                         break;
-                    case 3:
-                        playSpeed = 4;
+                    case MoreSeetingConstant.MOESEETING_PLAYSPEED_YI:
+                        playSpeed = MoreSeetingConstant.MOESEETING_PLAYSPEED_YIDIANWU;
                         break;
-                    case 4:
-                        playSpeed = 5;
+                    case MoreSeetingConstant.MOESEETING_PLAYSPEED_YIDIANWU:
+                        playSpeed = MoreSeetingConstant.MOESEETING_PLAYSPEED_ER;
                         break;
-                    case 5:
-                        playSpeed = 2;
+                    case MoreSeetingConstant.MOESEETING_PLAYSPEED_ER:
+                        playSpeed = MoreSeetingConstant.MOESEETING_PLAYSPEED_LINGDIANWU;
                         break;
                 }
-                mTv_play_speed.setText(playSpeed == 2 ? "0.5x" : playSpeed == 3 ? "1x" :
-                        playSpeed == 4 ? "1.5x" : "2x");
+                mTv_play_speed.setText(playSpeed == MoreSeetingConstant.MOESEETING_PLAYSPEED_LINGDIANWU ? "0.5x" : playSpeed == MoreSeetingConstant.MOESEETING_PLAYSPEED_YI ? "1x" :
+                        playSpeed == MoreSeetingConstant.MOESEETING_PLAYSPEED_YIDIANWU ? "1.5x" : "2x");
                 break;
             case R.id.tv_play_media_setsave:
                 // Edits reach the player and storage only here. Dismissing through the background
                 // view keeps neither.
-                CustomExoMP3Player.getCustomExoMP3Player().setLoopMode(playmod == 0);
+                CustomExoMP3Player.getCustomExoMP3Player().setLoopMode(playmod == MoreSeetingConstant.MOESEETING_PLAYMODE_LOOP);
                 CustomExoMP3Player.getCustomExoMP3Player().
-                        setSpeed( playSpeed == 2 ? 0.5f : playSpeed == 3 ? 1.0f:playSpeed == 4 ? 1.5f : 2);
+                        setSpeed( playSpeed == MoreSeetingConstant.MOESEETING_PLAYSPEED_LINGDIANWU ? 0.5f : playSpeed == MoreSeetingConstant.MOESEETING_PLAYSPEED_YI ? 1.0f:playSpeed == MoreSeetingConstant.MOESEETING_PLAYSPEED_YIDIANWU ? 1.5f : 2);
 
                 SPUtils.put(LibaryApplication.libaryApplication, "MOESEETING_PLAYMODE", playmod);
                 SPUtils.put(LibaryApplication.libaryApplication, "MOESEETING_PLAYSPEED", playSpeed);
