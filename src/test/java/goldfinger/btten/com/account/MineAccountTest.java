@@ -59,7 +59,7 @@ public class MineAccountTest {
 
     @Test
     public void logoutShowsLoggedOutAndEntriesOpenLogin() {
-        String mobile = TestApi.newUser();
+        TestApi.newUser();
         int userId = UserUtils.getUserid();
         HomeActivity home = Ui.mine();
         Ui.click(home, R.id.btn_mine_logout);

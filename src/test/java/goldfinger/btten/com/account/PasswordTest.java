@@ -118,7 +118,7 @@ public class PasswordTest {
         Ui.click(login, R.id.btn_login);
         TestApi.waitFor(login::isFinishing);
         assertTrue(UserUtils.isLogin());
-        assertTrue(home.mFragments[0].isSupportVisible());
+        assertTrue(home.mFragments[HomeActivity.FR_HOMEPAGE].isSupportVisible());
     }
 
     @Test

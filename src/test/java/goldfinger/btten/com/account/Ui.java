@@ -73,7 +73,7 @@ final class Ui {
 
     static ActivityController<HomeActivity> mineShown() {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        TestApi.tab(home.get(), 4);
+        TestApi.tab(home.get(), HomeActivity.FR_MINE);
         return home;
     }
 

@@ -37,7 +37,7 @@ import torvivik.btten.com.httpbean.TeachingCourseBean;
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastTeachingTest {
 
-    private BroadcastTeachingActivity a;
+    private BroadcastTeachingActivity screen;
 
     @Before
     public void setUp() {
@@ -46,7 +46,7 @@ public class BroadcastTeachingTest {
     }
 
     private View row(int position) {
-        return ExtendedCourseTest.row(a, R.id.rcv_ac_broadcast_teaching, position);
+        return ExtendedCourseTest.row(screen, R.id.rcv_ac_broadcast_teaching, position);
     }
 
     private View heart(int position) {
@@ -59,16 +59,16 @@ public class BroadcastTeachingTest {
 
     /** The reloaded list's collect flag of the second course. */
     private int collectedInList() {
-        RecyclerView list = a.findViewById(R.id.rcv_ac_broadcast_teaching);
+        RecyclerView list = screen.findViewById(R.id.rcv_ac_broadcast_teaching);
         return ((TeachingCourseBean.DataBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(1)).getIs_collect();
     }
 
     @Test
     public void rowOpensPlayerHeartCollectsAndBuy() {
         TestApi.newUser();
-        a = Robolectric.buildActivity(BroadcastTeachingActivity.class).setup().get();
+        screen = Robolectric.buildActivity(BroadcastTeachingActivity.class).setup().get();
         row(1).performClick();
-        Intent open = shadowOf(a).getNextStartedActivity();
+        Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(MediaPlayActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(3, open.getExtras().getInt("START_MEDIAPLAY_COURSE_TYPE"));
         assertEquals(302, open.getExtras().getInt("START_MEDIAPLAY_COURSE_ID"));
@@ -91,10 +91,10 @@ public class BroadcastTeachingTest {
 
     @Test
     public void pagesToTheNoMoreTip() {
-        a = Robolectric.buildActivity(BroadcastTeachingActivity.class).setup().get();
+        screen = Robolectric.buildActivity(BroadcastTeachingActivity.class).setup().get();
         // Ten courses: a full page of 10, then page 2 without data ends load-more with the tip.
-        TestApi.scrollToEnd(a.findViewById(R.id.rcv_ac_broadcast_teaching), 10);
-        assertEquals(a.getString(R.string.NO_MORE_DATA), ShadowToast.getTextOfLatestToast());
+        TestApi.scrollToEnd(screen.findViewById(R.id.rcv_ac_broadcast_teaching), 10);
+        assertEquals(screen.getString(R.string.NO_MORE_DATA), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -105,13 +105,13 @@ public class BroadcastTeachingTest {
 
     @Test
     public void loggedOutGoesToLogin() {
-        a = Robolectric.buildActivity(BroadcastTeachingActivity.class).setup().get();
+        screen = Robolectric.buildActivity(BroadcastTeachingActivity.class).setup().get();
         row(1).performClick();
-        assertEquals(LoginActivity.class.getName(), next(a));
+        assertEquals(LoginActivity.class.getName(), next(screen));
         heart(1).performClick();
-        assertEquals(LoginActivity.class.getName(), next(a));
+        assertEquals(LoginActivity.class.getName(), next(screen));
         TestApi.waitFor(() -> !heart(1).isSelected());
         row(1).findViewById(R.id.btnad_extended_course_item_buy).performClick();
-        assertEquals(LoginActivity.class.getName(), next(a));
+        assertEquals(LoginActivity.class.getName(), next(screen));
     }
 }

@@ -31,7 +31,7 @@ import torvivik.btten.com.commonutils.UserUtils;
 @RunWith(RobolectricTestRunner.class)
 public class CourseMediaListTest {
 
-    private CourseMediaListActivity a;
+    private CourseMediaListActivity screen;
 
     @Before
     public void setUp() {
@@ -43,11 +43,11 @@ public class CourseMediaListTest {
         Bundle extras = new Bundle();
         extras.putInt("courseid", courseId);
         extras.putInt("coursetype", 2);
-        a = Robolectric.buildActivity(CourseMediaListActivity.class, new Intent().putExtras(extras)).setup().get();
+        screen = Robolectric.buildActivity(CourseMediaListActivity.class, new Intent().putExtras(extras)).setup().get();
     }
 
     private View row(int position) {
-        return ExtendedCourseTest.row(a, R.id.rcv_extended_course_media_list, position);
+        return ExtendedCourseTest.row(screen, R.id.rcv_extended_course_media_list, position);
     }
 
     private View check(int position) {
@@ -56,8 +56,8 @@ public class CourseMediaListTest {
     }
 
     private String right() {
-        a.findViewById(R.id.tv_toolbar_right).performClick();
-        return ((TextView) a.findViewById(R.id.tv_toolbar_right)).getText().toString();
+        screen.findViewById(R.id.tv_toolbar_right).performClick();
+        return ((TextView) screen.findViewById(R.id.tv_toolbar_right)).getText().toString();
     }
 
     private String collected() {
@@ -72,22 +72,22 @@ public class CourseMediaListTest {
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.view_ad_course_media_line).getVisibility());
         assertEquals(View.GONE, row(1).findViewById(R.id.tv_course_media_item_free).getVisibility());
         row(1).performClick();
-        Intent play = shadowOf(a).getNextStartedActivity();
+        Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(MediaPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(2, play.getExtras().getInt("START_MEDIAPLAY_COURSE_TYPE"));
         assertEquals(202, play.getExtras().getInt("START_MEDIAPLAY_COURSE_ID"));
         assertEquals(2022, play.getExtras().getInt("START_MEDIAPLAY_CHAPTER_ID"));
 
-        String collect = a.getString(R.string.collect);
-        assertEquals(a.getString(R.string.confirm), right());
+        String collect = screen.getString(R.string.collect);
+        assertEquals(screen.getString(R.string.confirm), right());
         check(0);
         assertEquals(collect, right());            // nothing checked: nothing sent
         TestApi.waitFor(() -> !row(0).findViewById(R.id.cb_course_media_item).isShown());
         right();
         check(1).performClick();
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertFalse(a.isFinishing());
-        assertEquals(collect, ((TextView) a.findViewById(R.id.tv_toolbar_right)).getText().toString());
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(screen.isFinishing());
+        assertEquals(collect, ((TextView) screen.findViewById(R.id.tv_toolbar_right)).getText().toString());
         TestApi.waitFor(() -> !row(1).findViewById(R.id.cb_course_media_item).isShown());
         right();
         check(0).performClick();
@@ -104,14 +104,14 @@ public class CourseMediaListTest {
     public void loggedOutGoesToLoginAndErrorLeavesEmptyList() {
         open(202);
         row(0).performClick();
-        assertEquals(LoginActivity.class.getName(), next(a));
+        assertEquals(LoginActivity.class.getName(), next(screen));
         right();
-        assertEquals(LoginActivity.class.getName(), next(a));
+        assertEquals(LoginActivity.class.getName(), next(screen));
 
         TestApi.newUser();
         open(299);
         TestApi.waitFor(() -> "课程不存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(a.getString(R.string.collect), right());
+        assertEquals(screen.getString(R.string.collect), right());
         assertEquals("暂无相关数据", ShadowToast.getTextOfLatestToast());
     }
 }

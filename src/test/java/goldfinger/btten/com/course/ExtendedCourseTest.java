@@ -57,38 +57,38 @@ public class ExtendedCourseTest {
     public void listRefreshRowBuyAndSearch() {
         TestApi.start();
         GoldfingerApplication.applicationInstance.initSDK();
-        ExtendedCourseActivity a = Robolectric.buildActivity(ExtendedCourseActivity.class).setup().get();
-        RecyclerView list = a.findViewById(R.id.rcv_ac_extended_course);
-        row(a, R.id.rcv_ac_extended_course, 0);
+        ExtendedCourseActivity screen = Robolectric.buildActivity(ExtendedCourseActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rcv_ac_extended_course);
+        row(screen, R.id.rcv_ac_extended_course, 0);
         // Ten courses: a full first page, so a load-more row follows it.
         assertEquals(11, list.getAdapter().getItemCount());
-        SwipeRefreshLayout srl = a.findViewById(R.id.srl_ac_extended_course);
+        SwipeRefreshLayout srl = screen.findViewById(R.id.srl_ac_extended_course);
         srl.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(srl, "mListener").onRefresh();
         TestApi.waitFor(() -> !srl.isRefreshing());
         assertEquals(11, list.getAdapter().getItemCount());
 
-        row(a, R.id.rcv_ac_extended_course, 1).performClick();
-        Intent open = shadowOf(a).getNextStartedActivity();
+        row(screen, R.id.rcv_ac_extended_course, 1).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(CourseMediaListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(202, open.getExtras().getInt("courseid"));
         assertEquals(2, open.getExtras().getInt("coursetype"));
 
-        row(a, R.id.rcv_ac_extended_course, 1).findViewById(R.id.btnad_extended_course_item_buy).performClick();
-        assertEquals(LoginActivity.class.getName(), next(a));
+        row(screen, R.id.rcv_ac_extended_course, 1).findViewById(R.id.btnad_extended_course_item_buy).performClick();
+        assertEquals(LoginActivity.class.getName(), next(screen));
         TestApi.newUser();
-        row(a, R.id.rcv_ac_extended_course, 0).findViewById(R.id.btnad_extended_course_item_buy).performClick();
+        row(screen, R.id.rcv_ac_extended_course, 0).findViewById(R.id.btnad_extended_course_item_buy).performClick();
         assertEquals("该课程目前免费", ShadowToast.getTextOfLatestToast());
-        row(a, R.id.rcv_ac_extended_course, 1).findViewById(R.id.btnad_extended_course_item_buy).performClick();
+        row(screen, R.id.rcv_ac_extended_course, 1).findViewById(R.id.btnad_extended_course_item_buy).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
-        a.findViewById(R.id.iv_toolbar_search).performClick();
-        assertEquals(HomeSearchActivity.class.getName(), next(a));
+        screen.findViewById(R.id.iv_toolbar_search).performClick();
+        assertEquals(HomeSearchActivity.class.getName(), next(screen));
 
         // Page 2 has no data: load-more ends with the no-more tip.
         TestApi.scrollToEnd(list, 10);
-        assertEquals(a.getString(R.string.NO_MORE_DATA), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.NO_MORE_DATA), ShadowToast.getTextOfLatestToast());
     }
 }

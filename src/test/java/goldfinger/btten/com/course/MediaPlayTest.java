@@ -1,5 +1,6 @@
 package goldfinger.btten.com.course;
 
+import torvivik.btten.com.mediaplayer.CustomMediaPlayer.MoreSeetingConstant;
 import static goldfinger.btten.com.TestApi.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +53,7 @@ import torvivik.btten.com.mediaplayer.jzvd.JzvdStd;
 public class MediaPlayTest {
 
     private ActivityController<MediaPlayActivity> controller;
-    private MediaPlayActivity a;
+    private MediaPlayActivity screen;
 
     @Before
     public void setUp() {
@@ -66,7 +67,7 @@ public class MediaPlayTest {
         extras.putInt("START_MEDIAPLAY_COURSE_ID", courseId);
         extras.putInt("START_MEDIAPLAY_CHAPTER_ID", chapterId);
         controller = Robolectric.buildActivity(MediaPlayActivity.class, new Intent().putExtras(extras)).setup();
-        a = controller.get();
+        screen = controller.get();
     }
 
     private void loaded() {
@@ -74,12 +75,12 @@ public class MediaPlayTest {
     }
 
     private View audio(int position) {
-        return ExtendedCourseTest.row(a, R.id.rcv_media_play_media, position).findViewById(R.id.jmpv_item_music_play);
+        return ExtendedCourseTest.row(screen, R.id.rcv_media_play_media, position).findViewById(R.id.jmpv_item_music_play);
     }
 
     /** The audio row's play control after the list binds its rows again (as any change to the list does). */
     private View controlRebound(int position) {
-        ((RecyclerView) a.findViewById(R.id.rcv_media_play_media)).getAdapter().notifyDataSetChanged();
+        ((RecyclerView) screen.findViewById(R.id.rcv_media_play_media)).getAdapter().notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return audio(position).findViewById(R.id.iv_music_control);
     }
@@ -116,11 +117,11 @@ public class MediaPlayTest {
     @Test
     public void headerCollectIconAndRefresh() {
         open(2, 202, 2021);
-        View collect = a.findViewById(R.id.iv_media_play_media_collect);
+        View collect = screen.findViewById(R.id.iv_media_play_media_collect);
         loaded();
-        assertEquals("拓展课程", text(a.getWindow().getDecorView(), R.id.tv_toolbar_title));
-        assertEquals("古典名曲赏析：巴赫与巴洛克", text(a.getWindow().getDecorView(), R.id.tv_media_play_media_name));
-        assertEquals("张老师", text(a.getWindow().getDecorView(), R.id.tv_media_play_media_player));
+        assertEquals("拓展课程", text(screen.getWindow().getDecorView(), R.id.tv_toolbar_title));
+        assertEquals("古典名曲赏析：巴赫与巴洛克", text(screen.getWindow().getDecorView(), R.id.tv_media_play_media_name));
+        assertEquals("张老师", text(screen.getWindow().getDecorView(), R.id.tv_media_play_media_player));
         assertFalse(collect.isSelected());
         collect.performClick();
         TestApi.waitFor(collect::isSelected);
@@ -129,7 +130,7 @@ public class MediaPlayTest {
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
 
         TestApi.get("Collection/collect" + collectQuery());
-        SwipeRefreshLayout srl = a.findViewById(R.id.srl_media_play_media);
+        SwipeRefreshLayout srl = screen.findViewById(R.id.srl_media_play_media);
         srl.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(srl, "mListener").onRefresh();
         TestApi.waitFor(() -> collect.isSelected() && !srl.isRefreshing());
@@ -143,13 +144,13 @@ public class MediaPlayTest {
     public void lockedChapterToastsAndCollectSaysNoData() {
         open(2, 202, 2022);
         TestApi.waitFor(() -> "您还没有该课程的学习权限，请先购买或激活".equals(ShadowToast.getTextOfLatestToast()));
-        a.findViewById(R.id.iv_media_play_media_collect).performClick();
+        screen.findViewById(R.id.iv_media_play_media_collect).performClick();
         assertEquals("暂无相关数据", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void audioRowsPlayPauseSeekAndSwitch() {
-        SPUtils.put(LibaryApplication.libaryApplication, "MOESEETING_PLAYMODE", 0); // loop: the short tone keeps playing
+        SPUtils.put(LibaryApplication.libaryApplication, "MOESEETING_PLAYMODE", MoreSeetingConstant.MOESEETING_PLAYMODE_LOOP); // loop: the short tone keeps playing
         open(3, 301, 301);
         loaded();
         View first = audio(0);
@@ -196,8 +197,8 @@ public class MediaPlayTest {
         open(3, 301, 301);
         loaded();
         audio(0).findViewById(R.id.iv_music_control).performClick();
-        a.findViewById(R.id.iv_toolbar_search).performClick();
-        PopupWindow pop = ReflectionHelpers.getField(a, "moreSeetingPop");
+        screen.findViewById(R.id.iv_toolbar_search).performClick();
+        PopupWindow pop = ReflectionHelpers.getField(screen, "moreSeetingPop");
         View v = pop.getContentView();
         assertTrue(pop.isShowing());
         assertEquals("单次", text(v, R.id.tv_play_mode));
@@ -212,18 +213,18 @@ public class MediaPlayTest {
         assertFalse(pop.isShowing());
         assertEquals(Player.REPEAT_MODE_ALL, exo().getRepeatMode());
         assertEquals(1.5f, exo().getPlaybackParameters().speed, 0f);
-        assertEquals(0, SPUtils.getInt(a, "MOESEETING_PLAYMODE", 1));
-        assertEquals(4, SPUtils.getInt(a, "MOESEETING_PLAYSPEED", 3));
+        assertEquals(MoreSeetingConstant.MOESEETING_PLAYMODE_LOOP, SPUtils.getInt(screen, "MOESEETING_PLAYMODE", MoreSeetingConstant.MOESEETING_PLAYMODE_SING));
+        assertEquals(MoreSeetingConstant.MOESEETING_PLAYSPEED_YIDIANWU, SPUtils.getInt(screen, "MOESEETING_PLAYSPEED", MoreSeetingConstant.MOESEETING_PLAYSPEED_YI));
 
-        a.findViewById(R.id.iv_toolbar_search).performClick();
+        screen.findViewById(R.id.iv_toolbar_search).performClick();
         v.findViewById(R.id.rl_play_speed).performClick();
         v.findViewById(R.id.view_popfilter_bg).performClick();   // dismissed without saving
         assertFalse(pop.isShowing());
-        assertEquals(4, SPUtils.getInt(a, "MOESEETING_PLAYSPEED", 3));
+        assertEquals(MoreSeetingConstant.MOESEETING_PLAYSPEED_YIDIANWU, SPUtils.getInt(screen, "MOESEETING_PLAYSPEED", MoreSeetingConstant.MOESEETING_PLAYSPEED_YI));
 
         controller.pause().stop().destroy();
-        assertEquals(3, SPUtils.getInt(a, "MOESEETING_PLAYSPEED", 3));
-        assertEquals(0, SPUtils.getInt(a, "MOESEETING_PLAYMODE", 1));
+        assertEquals(MoreSeetingConstant.MOESEETING_PLAYSPEED_YI, SPUtils.getInt(screen, "MOESEETING_PLAYSPEED", MoreSeetingConstant.MOESEETING_PLAYSPEED_YI));
+        assertEquals(MoreSeetingConstant.MOESEETING_PLAYMODE_LOOP, SPUtils.getInt(screen, "MOESEETING_PLAYMODE", MoreSeetingConstant.MOESEETING_PLAYMODE_SING));
         assertEquals(null, exo());
     }
 
@@ -231,7 +232,7 @@ public class MediaPlayTest {
     public void videoRowPlaysGoesFullscreenAndIsReleased() throws InterruptedException {
         open(3, 301, 301);
         loaded();
-        JzvdStd video = ExtendedCourseTest.row(a, R.id.rcv_media_play_media, 2).findViewById(R.id.jps_item_video_play);
+        JzvdStd video = ExtendedCourseTest.row(screen, R.id.rcv_media_play_media, 2).findViewById(R.id.jps_item_video_play);
         assertEquals(View.VISIBLE, video.getVisibility());
         assertTrue(video.jzDataSource.getCurrentUrl().toString().endsWith("/media/live301-v.wav"));
         View control = audio(0).findViewById(R.id.iv_music_control);
@@ -245,21 +246,21 @@ public class MediaPlayTest {
         assertFalse(control.isSelected());        // the video's start stopped the audio row
         assertEquals(null, exo());
 
-        RecyclerView list = a.findViewById(R.id.rcv_media_play_media);   // a short screen: the video row scrolls off
-        View srl = a.findViewById(R.id.srl_media_play_media);
+        RecyclerView list = screen.findViewById(R.id.rcv_media_play_media);   // a short screen: the video row scrolls off
+        View srl = screen.findViewById(R.id.srl_media_play_media);
         srl.getLayoutParams().height = 60;
         srl.requestLayout();
         TestApi.waitFor(() -> !video.isAttachedToWindow());
         assertEquals(Jzvd.CURRENT_STATE_NORMAL, video.getCurrentState());
 
         list.scrollToPosition(2);
-        JzvdStd again = ExtendedCourseTest.row(a, R.id.rcv_media_play_media, 2).findViewById(R.id.jps_item_video_play);
+        JzvdStd again = ExtendedCourseTest.row(screen, R.id.rcv_media_play_media, 2).findViewById(R.id.jps_item_video_play);
         again.startButton.performClick();
         assertEquals(Jzvd.CURRENT_STATE_PREPARING, again.getCurrentState());
         again.fullscreenButton.performClick();
         assertEquals(Jzvd.SCREEN_WINDOW_FULLSCREEN, JzvdMgr.getCurrentJzvd().currentScreen);
         Thread.sleep(350);                    // JiaoZi ignores a back within 300 ms (wall clock) of entering fullscreen
-        assertFalse(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(Jzvd.SCREEN_WINDOW_LIST, JzvdMgr.getCurrentJzvd().currentScreen);
         Thread.sleep(350);                    // and releases nothing within 300 ms of leaving it
         controller.pause();
@@ -268,12 +269,12 @@ public class MediaPlayTest {
 
     @Test
     public void aVideoStartedInFullscreenStopsTheAudioRow() {
-        SPUtils.put(LibaryApplication.libaryApplication, "MOESEETING_PLAYMODE", 0); // loop: the audio goes on until stopped
+        SPUtils.put(LibaryApplication.libaryApplication, "MOESEETING_PLAYMODE", MoreSeetingConstant.MOESEETING_PLAYMODE_LOOP); // loop: the audio goes on until stopped
         open(3, 301, 301);
         loaded();
         View control = audio(0).findViewById(R.id.iv_music_control);
         control.performClick();
-        JzvdStd video = ExtendedCourseTest.row(a, R.id.rcv_media_play_media, 2).findViewById(R.id.jps_item_video_play);
+        JzvdStd video = ExtendedCourseTest.row(screen, R.id.rcv_media_play_media, 2).findViewById(R.id.jps_item_video_play);
         startVideo(video);
         video.fullscreenButton.performClick();    // before it plays
         Jzvd fullscreen = JzvdMgr.getCurrentJzvd();

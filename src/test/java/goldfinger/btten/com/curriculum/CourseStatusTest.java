@@ -45,7 +45,7 @@ public class CourseStatusTest {
     @Before
     public void setUp() {
         TestApi.startApp();
-        home = TestApi.home(4);
+        home = TestApi.home(HomeActivity.FR_MINE);
         TestApi.newUser(); // logged in with Home open: the curriculum tab reloads when it is shown next
     }
 
@@ -97,7 +97,7 @@ public class CourseStatusTest {
         row(page(0), 0).performClick();
         assertTrue(state.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(home.mFragments[1].isSupportVisible());
+        assertTrue(home.mFragments[HomeActivity.FR_CURRICULUM].isSupportVisible());
         TestApi.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // that reload keeps the row's semester
         assertEquals("一二三四".indexOf(semester.charAt(1)), semesters.getCurrentItem());
     }

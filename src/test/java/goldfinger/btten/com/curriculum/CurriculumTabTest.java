@@ -44,7 +44,7 @@ public class CurriculumTabTest {
     @Before
     public void setUp() {
         TestApi.startApp();
-        home = TestApi.home(1);
+        home = TestApi.home(HomeActivity.FR_CURRICULUM);
         pager = home.findViewById(R.id.fr_furriculum_view_pager);
         TestApi.waitFor(() -> pager.getAdapter().getCount() > 0 && list().getAdapter().getItemCount() == 2);
     }
@@ -92,8 +92,8 @@ public class CurriculumTabTest {
         semester(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TestApi.newUser();
-        TestApi.tab(home, 4);
-        TestApi.tab(home, 1);
+        TestApi.tab(home, HomeActivity.FR_MINE);
+        TestApi.tab(home, HomeActivity.FR_CURRICULUM);
         TestApi.waitFor(() -> pager.getCurrentItem() == 0);
         buy.performClick();
         started(home, CourseContinuationActivity.class);

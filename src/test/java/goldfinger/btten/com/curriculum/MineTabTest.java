@@ -43,7 +43,7 @@ public class MineTabTest {
     @Before
     public void setUp() {
         TestApi.startApp();
-        home = TestApi.home(4);
+        home = TestApi.home(HomeActivity.FR_MINE);
     }
 
     private void click(int id) {
@@ -76,8 +76,8 @@ public class MineTabTest {
     @Test
     public void loggedInShowsNameAndOpensEachEntry() {
         String mobile = TestApi.newUser();
-        TestApi.tab(home, 0);
-        TestApi.tab(home, 4);
+        TestApi.tab(home, HomeActivity.FR_HOMEPAGE);
+        TestApi.tab(home, HomeActivity.FR_MINE);
         assertEquals("学员" + mobile.substring(7), ((TextView) home.findViewById(R.id.tv_username)).getText().toString());
         assertFalse(home.findViewById(R.id.tv_login_register).isShown());
         assertEquals("注销", ((TextView) home.findViewById(R.id.btn_mine_logout)).getText().toString());

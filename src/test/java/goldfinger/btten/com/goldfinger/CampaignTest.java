@@ -54,7 +54,7 @@ public class CampaignTest {
     @Test
     public void listShowsDatesRowOpensCampaignAndLoadMoreAppendsPage2() {
         HomeActivity home = GoldfingerTabTest.openGoldfingerTab();
-        View gold = home.mFragments[2].getView();
+        View gold = home.mFragments[HomeActivity.FR_GOLDFINGER].getView();
         LinearLayout titles = ((CommonNavigator) ((MagicIndicator) gold.findViewById(R.id.fr_goldfinger_magic_indicator))
                 .getChildAt(0)).getTitleContainer();
         titles.getChildAt(1).performClick();
@@ -89,7 +89,7 @@ public class CampaignTest {
 
     @Test
     public void aFailedPage2IsAskedForAgainOnRetry() {
-        View gold = GoldfingerTabTest.openGoldfingerTab().mFragments[2].getView();
+        View gold = GoldfingerTabTest.openGoldfingerTab().mFragments[HomeActivity.FR_GOLDFINGER].getView();
         ((CommonNavigator) ((MagicIndicator) gold.findViewById(R.id.fr_goldfinger_magic_indicator)).getChildAt(0))
                 .getTitleContainer().getChildAt(1).performClick();
         RecyclerView list = gold.findViewById(R.id.rcv_activities);

@@ -1,5 +1,6 @@
 package goldfinger.btten.com.goldfinger;
 
+import goldfinger.btten.com.engine.AllConstant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,10 +64,10 @@ public class FingerRingTest {
         row.performClick();
         ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(FingerPeninActivity.class.getName(), next.intent.getComponent().getClassName());
-        assertEquals(1024, next.requestCode & 0xffff);
+        assertEquals(AllConstant.START_FINGER_PENIN_REQUEST_CODE, next.requestCode & 0xffff);
         FingerPeninActivity page = Robolectric.buildActivity(FingerPeninActivity.class, next.intent).setup().get();
         WebView web = page.findViewById(R.id.acfingerinfo_webview);
-        TestApi.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null && shadowOf(page).getResultCode() == 8848);
+        TestApi.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null && shadowOf(page).getResultCode() == AllConstant.RENOVATE_BROWSE_RECORD);
         String url = TestApi.get("Circle/detail?circle_id=" + first.get("id").getAsInt()).getAsJsonObject("data").get("detail").getAsString();
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         View progress = page.findViewById(R.id.progressBar_introduceion);
@@ -76,7 +77,7 @@ public class FingerRingTest {
         assertEquals(View.GONE, progress.getVisibility());
         assertEquals(before + 1, serverViews(0));
 
-        shadowOf(home).receiveResult(next.intent, 8848, null);
+        shadowOf(home).receiveResult(next.intent, AllConstant.RENOVATE_BROWSE_RECORD, null);
         TestApi.waitFor(() -> views(list, 0).equals(String.valueOf(before + 1)));
     }
 
@@ -110,7 +111,7 @@ public class FingerRingTest {
         GoldfingerApplication.applicationInstance.initSDK();
         Intent intent = new Intent().putExtra("SeletedFingerRingBean", 999);
         FingerPeninActivity page = Robolectric.buildActivity(FingerPeninActivity.class, intent).setup().get();
-        TestApi.waitFor(() -> shadowOf(page).getResultCode() == 2048 && ShadowToast.getTextOfLatestToast() != null);
+        TestApi.waitFor(() -> shadowOf(page).getResultCode() == AllConstant.DONT_RENOVATE_BROWSE_RECORD && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("内容不存在", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf((WebView) page.findViewById(R.id.acfingerinfo_webview)).getLastLoadedUrl());

@@ -29,13 +29,13 @@ public class GoldfingerTabTest {
     /** Home with its Goldfinger tab (2) shown, as a user opens it. */
     static HomeActivity openGoldfingerTab() {
         TestApi.startApp();
-        return TestApi.home(2);
+        return TestApi.home(HomeActivity.FR_GOLDFINGER);
     }
 
     @Test
     public void titlesMoreLinksAndSearchSwitchPages() {
         HomeActivity home = openGoldfingerTab();
-        View gold = home.mFragments[2].getView();
+        View gold = home.mFragments[HomeActivity.FR_GOLDFINGER].getView();
         ViewPager pager = gold.findViewById(R.id.fr_goldfinger_view_pager);
         MagicIndicator indicator = gold.findViewById(R.id.fr_goldfinger_magic_indicator);
         LinearLayout titles = ((CommonNavigator) indicator.getChildAt(0)).getTitleContainer();
@@ -50,10 +50,10 @@ public class GoldfingerTabTest {
         assertEquals(HomeSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         ViewGroup tabs = home.findViewById(R.id.home_bottom);
-        View homePage = home.mFragments[0].getView();
+        View homePage = home.mFragments[HomeActivity.FR_HOMEPAGE].getView();
         int[][] links = {{R.id.hpf_new_arrivals, 2}, {R.id.hpf_finger_ring, 0}};
         for (int[] link : links) {
-            tabs.getChildAt(0).performClick();
+            tabs.getChildAt(HomeActivity.FR_HOMEPAGE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             homePage.findViewById(link[0]).findViewById(R.id.iv_function_next).performClick();
             shadowOf(Looper.getMainLooper()).idle();

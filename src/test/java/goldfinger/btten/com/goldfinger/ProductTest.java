@@ -50,7 +50,7 @@ public class ProductTest {
     }
 
     private static RecyclerView productPage(HomeActivity home) {
-        View gold = home.mFragments[2].getView();
+        View gold = home.mFragments[HomeActivity.FR_GOLDFINGER].getView();
         ((CommonNavigator) ((MagicIndicator) gold.findViewById(R.id.fr_goldfinger_magic_indicator)).getChildAt(0))
                 .getTitleContainer().getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -108,7 +108,7 @@ public class ProductTest {
     public void aFailedTypeListEndsTheLoadingAndTheRefresh() {
         TestApi.startApp();
         Offline.run("product_type", () -> {
-            HomeActivity home = TestApi.home(2);
+            HomeActivity home = TestApi.home(HomeActivity.FR_GOLDFINGER);
             productPage(home);
             TestApi.waitFor(() -> "网络不给力,请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());

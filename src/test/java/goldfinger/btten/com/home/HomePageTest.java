@@ -1,5 +1,6 @@
 package goldfinger.btten.com.home;
 
+import goldfinger.btten.com.engine.AllConstant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -73,7 +74,7 @@ public class HomePageTest {
 
     private void open() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        page = home.mFragments[0].getView();
+        page = home.mFragments[HomeActivity.FR_HOMEPAGE].getView();
     }
 
     private static void frame() {
@@ -120,7 +121,7 @@ public class HomePageTest {
     }
 
     private int goldfingerPage() {
-        assertTrue(home.mFragments[2].isSupportVisible());
+        assertTrue(home.mFragments[HomeActivity.FR_GOLDFINGER].isSupportVisible());
         return ((ViewPager) home.findViewById(R.id.fr_goldfinger_view_pager)).getCurrentItem();
     }
 
@@ -164,7 +165,7 @@ public class HomePageTest {
         next(TuningTableActivity.class);
         page.findViewById(R.id.iv_system_curriculum).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(home.mFragments[1].isSupportVisible());
+        assertTrue(home.mFragments[HomeActivity.FR_CURRICULUM].isSupportVisible());
     }
 
     @Test
@@ -197,7 +198,7 @@ public class HomePageTest {
         ShadowActivity.IntentForResult circle = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(FingerPeninActivity.class.getName(), circle.intent.getComponent().getClassName());
         assertEquals(2, circle.intent.getIntExtra("SeletedFingerRingBean", 0));
-        assertEquals(1024, circle.requestCode & 0xffff);
+        assertEquals(AllConstant.START_FINGER_PENIN_REQUEST_CODE, circle.requestCode & 0xffff);
 
         click(products, 1);
         assertEquals(3, next(ProductInfoActivity.class).getIntExtra("ProductRingDataBean", 0));
@@ -216,9 +217,9 @@ public class HomePageTest {
         click(circles, 0);
         ShadowActivity.IntentForResult opened = shadowOf(home).getNextStartedActivityForResult();
         FingerPeninActivity circle = Robolectric.buildActivity(FingerPeninActivity.class, opened.intent).setup().get();
-        TestApi.waitFor(() -> shadowOf(circle).getResultCode() == 8848);
+        TestApi.waitFor(() -> shadowOf(circle).getResultCode() == AllConstant.RENOVATE_BROWSE_RECORD);
         circle.finish();
-        shadowOf(home).receiveResult(opened.intent, 8848, null);
+        shadowOf(home).receiveResult(opened.intent, AllConstant.RENOVATE_BROWSE_RECORD, null);
         TestApi.waitFor(() -> viewCount(circles).equals(String.valueOf(Integer.parseInt(before) + 1)));
     }
 
@@ -260,8 +261,8 @@ public class HomePageTest {
         assertNull(shadowOf(home).getNextStartedActivity());
 
         ViewGroup tabs = home.findViewById(R.id.home_bottom);
-        tabs.getChildAt(1).performClick();
-        tabs.getChildAt(0).performClick();
+        tabs.getChildAt(HomeActivity.FR_CURRICULUM).performClick();
+        tabs.getChildAt(HomeActivity.FR_HOMEPAGE).performClick();
         TestApi.waitFor(() -> renewals().size() == 2);
         Dialog again = renewals().get(0);
         again.findViewById(R.id.tv_xufei_dialog_conf).performClick();

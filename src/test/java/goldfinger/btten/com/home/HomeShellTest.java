@@ -52,19 +52,19 @@ public class HomeShellTest {
         searchBox.performClick();
         assertEquals(HomeSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        TestApi.tab(home, 1);
+        TestApi.tab(home, HomeActivity.FR_CURRICULUM);
         assertEquals(home.getString(R.string.home_curriculum_title), title.getText().toString());
         assertTrue(title.isShown());
         assertFalse(searchBox.isShown());
         searchIcon.performClick();
         assertEquals(HomeSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        TestApi.tab(home, 2);
+        TestApi.tab(home, HomeActivity.FR_GOLDFINGER);
         assertEquals(home.getString(R.string.home_goldfinger_title), title.getText().toString());
         assertTrue(searchIcon.isShown());
-        TestApi.tab(home, 3);
+        TestApi.tab(home, HomeActivity.FR_PARCEL);
         assertEquals(home.getString(R.string.home_parcel_title), title.getText().toString());
         assertFalse(searchIcon.isShown());
-        TestApi.tab(home, 4);
+        TestApi.tab(home, HomeActivity.FR_MINE);
         assertEquals(View.INVISIBLE, home.findViewById(R.id.rl_toolbar_title).getVisibility());
     }
 
@@ -83,14 +83,14 @@ public class HomeShellTest {
     public void changeFrSwitchesTabAndInnerPage() {
         HomeActivity home = home();
         assertSame(home, GoldfingerApplication.homeActivityInstance);
-        home.changeFr(2, 2);
+        home.changeFr(HomeActivity.FR_GOLDFINGER, 2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(home.mFragments[2].isSupportVisible());
+        assertTrue(home.mFragments[HomeActivity.FR_GOLDFINGER].isSupportVisible());
         assertEquals(2, ((ViewPager) home.findViewById(R.id.fr_goldfinger_view_pager)).getCurrentItem());
-        assertTrue(((ViewGroup) home.findViewById(R.id.home_bottom)).getChildAt(2).isSelected());
-        home.changeFr(0);
+        assertTrue(((ViewGroup) home.findViewById(R.id.home_bottom)).getChildAt(HomeActivity.FR_GOLDFINGER).isSelected());
+        home.changeFr(HomeActivity.FR_HOMEPAGE);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(home.mFragments[0].isSupportVisible());
+        assertTrue(home.mFragments[HomeActivity.FR_HOMEPAGE].isSupportVisible());
         assertTrue(home.findViewById(R.id.rl_toolbar_search).isShown());
     }
 

@@ -1,5 +1,6 @@
 package goldfinger.btten.com.parcel;
 
+import android.content.pm.PackageManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -145,7 +146,7 @@ public class ParcelTabTest {
         assertEquals(PermissionActivity.class.getName(), ask.getComponent().getClassName());
         String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         Robolectric.buildActivity(PermissionActivity.class, ask).setup().get()
-                .onRequestPermissionsResult(1, location, new int[]{-1, -1});
+                .onRequestPermissionsResult(1, location, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("请授予APP定位权限后继续", ShadowToast.getTextOfLatestToast());
 

@@ -1,5 +1,6 @@
 package goldfinger.btten.com.tools;
 
+import android.content.pm.PackageManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,7 +93,7 @@ public class TunerTest {
         Intent ask = shadowOf(tuner).getNextStartedActivity();
         assertEquals(PermissionActivity.class.getName(), ask.getComponent().getClassName());
         Robolectric.buildActivity(PermissionActivity.class, ask).setup().get()
-                .onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{-1});
+                .onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("请授予APP录音权限后重新使用", ShadowToast.getTextOfLatestToast());
     }

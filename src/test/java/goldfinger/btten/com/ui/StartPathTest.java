@@ -1,5 +1,6 @@
 package goldfinger.btten.com.ui;
 
+import android.content.pm.PackageManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -76,7 +77,8 @@ public class StartPathTest {
         assertEquals(PermissionActivity.class.getName(), ask.getComponent().getClassName());
         assertFalse(splash.isFinishing());
         Robolectric.buildActivity(PermissionActivity.class, ask).setup().get()
-                .onRequestPermissionsResult(1, ASKED, new int[]{-1, -1, -1, -1, -1});
+                .onRequestPermissionsResult(1, ASKED, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED,
+                        PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(splash.isFinishing());
         assertEquals(GuideActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
