@@ -26,7 +26,7 @@ public class GetYzmButtonView extends RelativeLayout {
     public GetYzmButtonView(Context context,AttributeSet attrs) {
         super(context,attrs);
         View rootView = LayoutInflater.from(context).inflate(R.layout.layout_get_yzm_button,this);
-        btn_getyzm = (Button) rootView.findViewById(R.id.btn_getyzm);
+        btn_getyzm = rootView.findViewById(R.id.btn_getyzm);
         handler = CommonUtils.getHandler();
     }
 

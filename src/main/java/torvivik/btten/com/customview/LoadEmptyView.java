@@ -24,8 +24,8 @@ public class LoadEmptyView extends RelativeLayout {
     }
 
     private void initView(View rootView) {
-        iv_load_empty_icon = (ImageView) rootView.findViewById(R.id.iv_load_empty_icon);
-        tv_load_empty_tips = (TextView) rootView.findViewById(R.id.tv_load_empty_tips);
+        iv_load_empty_icon = rootView.findViewById(R.id.iv_load_empty_icon);
+        tv_load_empty_tips = rootView.findViewById(R.id.tv_load_empty_tips);
     }
 
     /**

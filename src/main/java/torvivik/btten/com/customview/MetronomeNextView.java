@@ -21,7 +21,7 @@ public class MetronomeNextView extends RelativeLayout {
     public MetronomeNextView(Context context,AttributeSet attrs) {
         super(context,attrs);
         View rootView = LayoutInflater.from(context).inflate(R.layout.view_metronome_nextview_layout,this);
-        ll_view_metronome_nextview = (LinearLayout) rootView.findViewById(R.id.ll_view_metronome_nextview);
+        ll_view_metronome_nextview = rootView.findViewById(R.id.ll_view_metronome_nextview);
         // The layout must have at least one child; getChildAt returns null otherwise and this call
         // throws.
         ll_view_metronome_nextview.getChildAt(nowSelectChildIndex).setSelected(true);

@@ -40,10 +40,10 @@ public class MetronomeRegulationView extends RelativeLayout {
     public MetronomeRegulationView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View rootVew = LayoutInflater.from(context).inflate(R.layout.view_metronome_regulation_layout, this);
-        mIv_metronome_minus = (ImageView) rootVew.findViewById(R.id.iv_metronome_minus);
-        mTv_metronome_rate = (TextView) rootVew.findViewById(R.id.tv_metronome_rate);
-        mIv_metronome_add = (ImageView) rootVew.findViewById(R.id.iv_metronome_add);
-        mIv_metronome_seekbar = (SeekBar) rootVew.findViewById(R.id.iv_metronome_seekbar);
+        mIv_metronome_minus = rootVew.findViewById(R.id.iv_metronome_minus);
+        mTv_metronome_rate = rootVew.findViewById(R.id.tv_metronome_rate);
+        mIv_metronome_add = rootVew.findViewById(R.id.iv_metronome_add);
+        mIv_metronome_seekbar = rootVew.findViewById(R.id.iv_metronome_seekbar);
         // Starts from the seek bar's progress as set in the layout.
         progress = mIv_metronome_seekbar.getProgress();
         mTv_metronome_rate.setText(String.valueOf(progress));

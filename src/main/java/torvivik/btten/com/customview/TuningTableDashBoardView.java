@@ -27,8 +27,8 @@ public class TuningTableDashBoardView extends RelativeLayout{
     public TuningTableDashBoardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View view = LayoutInflater.from(context).inflate(R.layout.view_tuning_table_dashboard, this);
-        iv_tuning_table_dashborad_hand = (ImageView) view.findViewById(R.id.iv_tuning_table_dashborad_hand);
-        tv_tuning_table_state = (TextView) view.findViewById(R.id.tv_tuning_table_state);
+        iv_tuning_table_dashborad_hand = view.findViewById(R.id.iv_tuning_table_dashborad_hand);
+        tv_tuning_table_state = view.findViewById(R.id.tv_tuning_table_state);
     }
 
     //设置调表参数

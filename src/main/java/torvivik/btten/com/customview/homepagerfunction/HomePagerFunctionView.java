@@ -42,13 +42,13 @@ public class HomePagerFunctionView extends RelativeLayout{
     }
 
     private void initView(Context context, View root, String function_titletext,boolean is_lateral_list) {
-        TextView tv_function_title = (TextView) root.findViewById(R.id.tv_function_title);
+        TextView tv_function_title = root.findViewById(R.id.tv_function_title);
         tv_function_title.setText(function_titletext);
         View nextView = root.findViewById(R.id.iv_function_next);
         // onNextClickListener is a field initializer, which runs right after super(), so it is
         // already set here.
         nextView.setOnClickListener(onNextClickListener);
-        RecyclerView rvItems = (RecyclerView) root.findViewById(R.id.rl_home_pager_function);
+        RecyclerView rvItems = root.findViewById(R.id.rl_home_pager_function);
 
         if(is_lateral_list){
             rvItems.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

@@ -69,7 +69,7 @@ public class SelectProductTypePopupwindow extends PopupWindow {
                 dismiss();
             }
         });
-        select_producttype_popupwindow_rcv = (RecyclerView) selectProductTypePopupwindowView.findViewById(R.id.select_producttype_popupwindow_rcv);
+        select_producttype_popupwindow_rcv = selectProductTypePopupwindowView.findViewById(R.id.select_producttype_popupwindow_rcv);
         select_producttype_popupwindow_rcv.setLayoutManager(new LinearLayoutManager(context));
         select_producttype_popupwindow_rcv.setHasFixedSize(true);
         selectProductTypeRecyclerViewAdapter = new SelectProductTypeRecyclerViewAdapter();
