@@ -61,7 +61,7 @@ public class GuideAcViewPagerAdapter extends PagerAdapter {
             view = View.inflate(mContext, R.layout.layout_viewpager_acguide, null);
 
             vh = new ViewHolder();
-            vh.iv_viewpager_guide = (ImageView) view.findViewById(R.id
+            vh.iv_viewpager_guide = view.findViewById(R.id
                     .iv_viewpager_guide);
 
             view.setTag(vh);

@@ -31,7 +31,7 @@ public abstract class ActivitySupport extends FragmentActivity implements View.O
     protected abstract void initData();
 
     public <T extends View> T findView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     protected void startLoad() {

@@ -52,7 +52,7 @@ public abstract class BaseSupportFragment extends Fragment {
     }
 
     public <T extends View> T findView(int id) {
-        return (T) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     @Override

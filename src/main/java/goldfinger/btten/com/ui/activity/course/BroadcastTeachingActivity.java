@@ -49,8 +49,8 @@ public class BroadcastTeachingActivity extends ToolBarActivity {
         setToolTitle(GoldfingerApplication.applicationInstance.getResources().getString(R.string.direct_broadcast_teaching));//设置Title
         setRightIvShowState(true);
         setLeftIvShowState(true);
-        srl_ac_broadcast_teaching = (SwipeRefreshLayout) findView(R.id.srl_ac_broadcast_teaching);
-        RecyclerView rcv_ac_broadcast_teaching = (RecyclerView) findView(R.id.rcv_ac_broadcast_teaching);
+        srl_ac_broadcast_teaching = findView(R.id.srl_ac_broadcast_teaching);
+        RecyclerView rcv_ac_broadcast_teaching = findView(R.id.rcv_ac_broadcast_teaching);
         rcv_ac_broadcast_teaching.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         broadcastTeachingDataAdapter = new BroadcastTeachingDataAdapter(this);
         broadcastTeachingDataAdapter.bindToRecyclerView(rcv_ac_broadcast_teaching);

@@ -52,7 +52,7 @@ public class CourseMediaListActivity extends ToolBarActivity {
         setToolTitle(GoldfingerApplication.applicationInstance.getResources().getString(R.string.media_list));
         setRightText(GoldfingerApplication.applicationInstance.getResources().getString(R.string.collect));
 
-        RecyclerView courseList = (RecyclerView) findView(R.id.rcv_extended_course_media_list);
+        RecyclerView courseList = findView(R.id.rcv_extended_course_media_list);
         courseList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         courseMediaListAdapter = new CourseMediaListAdapter();
         courseMediaListAdapter.bindToRecyclerView(courseList);

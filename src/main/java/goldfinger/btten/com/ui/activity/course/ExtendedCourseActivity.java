@@ -56,9 +56,9 @@ public class ExtendedCourseActivity extends ToolBarActivity {
 
         setLeftIvShowState(true);
 
-        this.srl_ac_extended_course = (SwipeRefreshLayout) findView(R.id.srl_ac_extended_course);
+        this.srl_ac_extended_course = findView(R.id.srl_ac_extended_course);
 
-        RecyclerView rcv_ac_extended_course = (RecyclerView) findView(R.id.rcv_ac_extended_course);
+        RecyclerView rcv_ac_extended_course = findView(R.id.rcv_ac_extended_course);
 
         rcv_ac_extended_course.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 

@@ -30,8 +30,8 @@ public class GuideActivity extends Activity {
         // launch goes to HomeActivity even if the user left before the last page.
         SPUtils.put(LibaryApplication.libaryApplication,"IS_OPENED", true);
 
-        ac_guide_vp = (ViewPager) findViewById(R.id.ac_guide_vp);
-        iv_ac_guide_open = (ImageView) findViewById(R.id.iv_ac_guide_open);
+        ac_guide_vp = findViewById(R.id.ac_guide_vp);
+        iv_ac_guide_open = findViewById(R.id.iv_ac_guide_open);
         initVp();
         initListener();
     }

@@ -92,14 +92,14 @@ public class HomeActivity extends ActivitySupportByFragment {
 
     @Override
     protected void initView() {
-        ImageView iv_toolbar_back = (ImageView) findView(R.id.iv_toolbar_back);
+        ImageView iv_toolbar_back = findView(R.id.iv_toolbar_back);
         iv_toolbar_back.setVisibility(View.GONE);
-        rl_toolbar_title = (RelativeLayout) findView(R.id.rl_toolbar_title);
-        tv_toolbar_title = (TextView) findView(R.id.tv_toolbar_title);
-        rl_toolbar_search = (RelativeLayout) findView(R.id.rl_toolbar_search);
-        tv_toolbar_searchtext = (TextView) findView(R.id.tv_toolbar_searchtext);
-        iv_toolbar_search = (ImageView) findView(R.id.iv_toolbar_search);
-        home_bottom = (LinearLayout) findView(R.id.home_bottom);
+        rl_toolbar_title = findView(R.id.rl_toolbar_title);
+        tv_toolbar_title = findView(R.id.tv_toolbar_title);
+        rl_toolbar_search = findView(R.id.rl_toolbar_search);
+        tv_toolbar_searchtext = findView(R.id.tv_toolbar_searchtext);
+        iv_toolbar_search = findView(R.id.iv_toolbar_search);
+        home_bottom = findView(R.id.home_bottom);
     }
 
     @Override

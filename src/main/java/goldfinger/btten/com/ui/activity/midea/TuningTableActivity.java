@@ -49,8 +49,8 @@ public class TuningTableActivity extends ToolBarActivity {
     protected void initView() {
         setToolTitle(getResources().getString(R.string.ac_tuning_table_title));
         setRightDontShow();
-        tv_tuningtable_musicname = (TextView) findView(R.id.tv_tuningtable_musicname);
-        ac_tuningtable_tdb = (TuningTableDashBoardView) findView(R.id.ac_tuningtable_tdb);
+        tv_tuningtable_musicname = findView(R.id.tv_tuningtable_musicname);
+        ac_tuningtable_tdb = findView(R.id.ac_tuningtable_tdb);
 
     }
 

@@ -52,18 +52,18 @@ public class ShopInfoActivity extends ToolBarActivity {
     protected void initView() {
         setToolTitle(GoldfingerApplication.applicationInstance.getResources().getString(R.string.home_parcel_title));
         setRightDontShow();
-        srl_shop_info = (SwipeRefreshLayout) findViewById(R.id.srl_shop_info);
+        srl_shop_info = findViewById(R.id.srl_shop_info);
 
-        mIv_ac_shopinfo_icon = (ImageView) findViewById(R.id.iv_ac_shopinfo_icon);
-        mIv_ac_shopinfo_name = (TextView) findViewById(R.id.iv_ac_shopinfo_name);
-        mIv_ac_shopinfo_vicon = (ImageView) findViewById(R.id.iv_ac_shopinfo_vicon);
-        mRl_ac_shopinfo_phone = (RelativeLayout) findViewById(R.id.rl_ac_shopinfo_phone);
-        mTv_ac_shopinfo_phone = (TextView) findViewById(R.id.tv_ac_shopinfo_phone);
-        mRl_ac_shopinfo_address = (RelativeLayout) findViewById(R.id.rl_ac_shopinfo_address);
-        mTv_ac_shopinfo_address = (TextView) findViewById(R.id.tv_ac_shopinfo_address);
-        mRl_ac_shopinfo_moreshop = (RelativeLayout) findViewById(R.id.rl_ac_shopinfo_moreshop);
-        mTv_ac_shopinfo_moreshop = (TextView) findViewById(R.id.tv_ac_shopinfo_moreshop);
-        mTv_ac_shopinfo_introduce = (TextView) findViewById(R.id.tv_ac_shopinfo_introduce);
+        mIv_ac_shopinfo_icon = findViewById(R.id.iv_ac_shopinfo_icon);
+        mIv_ac_shopinfo_name = findViewById(R.id.iv_ac_shopinfo_name);
+        mIv_ac_shopinfo_vicon = findViewById(R.id.iv_ac_shopinfo_vicon);
+        mRl_ac_shopinfo_phone = findViewById(R.id.rl_ac_shopinfo_phone);
+        mTv_ac_shopinfo_phone = findViewById(R.id.tv_ac_shopinfo_phone);
+        mRl_ac_shopinfo_address = findViewById(R.id.rl_ac_shopinfo_address);
+        mTv_ac_shopinfo_address = findViewById(R.id.tv_ac_shopinfo_address);
+        mRl_ac_shopinfo_moreshop = findViewById(R.id.rl_ac_shopinfo_moreshop);
+        mTv_ac_shopinfo_moreshop = findViewById(R.id.tv_ac_shopinfo_moreshop);
+        mTv_ac_shopinfo_introduce = findViewById(R.id.tv_ac_shopinfo_introduce);
     }
 
     @Override

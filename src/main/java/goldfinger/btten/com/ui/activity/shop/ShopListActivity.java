@@ -45,8 +45,8 @@ public class ShopListActivity extends ToolBarActivity {
     protected void initView() {
         setToolTitle(GoldfingerApplication.applicationInstance.getResources().getString(R.string.shop_list));
         setRightDontShow();
-        RecyclerView rcv_shop_list = (RecyclerView) findView(R.id.rcv_shop_list);
-        srl_shop_list = (SwipeRefreshLayout) findView(R.id.srl_shop_list);
+        RecyclerView rcv_shop_list = findView(R.id.rcv_shop_list);
+        srl_shop_list = findView(R.id.srl_shop_list);
         rcv_shop_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         parcelListAdapter = new ParcelListAdapter(this);
         parcelListAdapter.bindToRecyclerView(rcv_shop_list);

@@ -43,9 +43,9 @@ public class ActivationNumberActivity extends ToolBarActivity {
         setToolTitle(GoldfingerApplication.applicationInstance.getResources().getString(R.string.activation_number));
         setRightDontShow();
 
-        mSiv_ac_activation_number_input = (SearchInputView) findViewById(R.id.siv_ac_activation_number_input);
-        mBtn_activation = (Button) findViewById(R.id.btn_activation);
-        mRcv_activation_number_list = (RecyclerView) findViewById(R.id.rcv_activation_number_list);
+        mSiv_ac_activation_number_input = findViewById(R.id.siv_ac_activation_number_input);
+        mBtn_activation = findViewById(R.id.btn_activation);
+        mRcv_activation_number_list = findViewById(R.id.rcv_activation_number_list);
 
         mRcv_activation_number_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         activationNumberListAdapter = new ActivationNumberListAdapter();

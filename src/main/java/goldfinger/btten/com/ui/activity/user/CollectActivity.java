@@ -43,11 +43,11 @@ public class CollectActivity extends ActivitySupportByFragment  {
     protected void initView() {
         // This class extends ActivitySupportByFragment rather than ToolBarActivity, so each
         // toolbar view is looked up and configured by hand here.
-        mIv_toolbar_back = (ImageView) findViewById(R.id.iv_toolbar_back);
-        TextView tv_toolbar_title = (TextView) findViewById(R.id.tv_toolbar_title);
-        RelativeLayout rl_toolbar_search = (RelativeLayout) findViewById(R.id.rl_toolbar_search);
-        ImageView iv_toolbar_search = (ImageView) findViewById(R.id.iv_toolbar_search);
-        TextView tv_toolbar_right = (TextView) findViewById(R.id.tv_toolbar_right);
+        mIv_toolbar_back = findViewById(R.id.iv_toolbar_back);
+        TextView tv_toolbar_title = findViewById(R.id.tv_toolbar_title);
+        RelativeLayout rl_toolbar_search = findViewById(R.id.rl_toolbar_search);
+        ImageView iv_toolbar_search = findViewById(R.id.iv_toolbar_search);
+        TextView tv_toolbar_right = findViewById(R.id.tv_toolbar_right);
 
         tv_toolbar_title.setText(GoldfingerApplication.applicationInstance.getResources().getString(R.string.ac_collect_title));
         tv_toolbar_title.setVisibility(View.VISIBLE);

@@ -60,8 +60,8 @@ public class CurriculumStateActivity extends ToolBarActivity {
     protected void initView() {
         setToolTitle(GoldfingerApplication.applicationInstance.getResources().getString(R.string.ac_curriculum_state_title));
         setRightDontShow();
-        MagicIndicator fr_curriculum_state_magic_indicator = (MagicIndicator) findView(R.id.fr_curriculum_state_magic_indicator);
-        fr_curriculum_state_view_pager = (ViewPager) findView(R.id.fr_curriculum_state_view_pager);
+        MagicIndicator fr_curriculum_state_magic_indicator = findView(R.id.fr_curriculum_state_magic_indicator);
+        fr_curriculum_state_view_pager = findView(R.id.fr_curriculum_state_view_pager);
 
         initViewPager(fr_curriculum_state_magic_indicator, fr_curriculum_state_view_pager);
 

@@ -36,7 +36,7 @@ public class FeedbackActivity extends ToolBarActivity {
         setToolTitle(GoldfingerApplication.applicationInstance.getResources().getString(R.string.ac_feedback_title));
         setRightDontShow();
 
-        et_feedback_input = (EditText) findView(R.id.et_feedback_input);
+        et_feedback_input = findView(R.id.et_feedback_input);
 
         // The submit listener is attached here in initView, which leaves initListener empty.
         findView(R.id.btn_feedback_sub).setOnClickListener(onClickListener);

@@ -39,11 +39,11 @@ public class ForgetPsdActivity extends ToolBarActivity  {
     protected void initView() {
         setToolTitle(GoldfingerApplication.applicationInstance.getResources().getString(R.string.ac_forgetpsd_title));
         setRightText(GoldfingerApplication.applicationInstance.getResources().getString(R.string.confirm));
-        mSiv_forgetpsd_phone = (SearchInputView) findViewById(R.id.siv_forgetpsd_phone);
-        mSiv_forgetpsd_yzm = (SearchInputView) findViewById(R.id.siv_acforgetpsd_yzm);
-        mGbv_forgetpsd_getyzm = (GetYzmButtonView) findViewById(R.id.gbv_acforgetpsd_getyzm);
-        mSiv_forgetpsd_pwd = (SearchInputView) findViewById(R.id.siv_acforgetpsd_pwd);
-        mSiv_forgetpsd_confirpwd = (SearchInputView) findViewById(R.id.siv_acforgetpsd_pwdagin);
+        mSiv_forgetpsd_phone = findViewById(R.id.siv_forgetpsd_phone);
+        mSiv_forgetpsd_yzm = findViewById(R.id.siv_acforgetpsd_yzm);
+        mGbv_forgetpsd_getyzm = findViewById(R.id.gbv_acforgetpsd_getyzm);
+        mSiv_forgetpsd_pwd = findViewById(R.id.siv_acforgetpsd_pwd);
+        mSiv_forgetpsd_confirpwd = findViewById(R.id.siv_acforgetpsd_pwdagin);
     }
 
     @Override

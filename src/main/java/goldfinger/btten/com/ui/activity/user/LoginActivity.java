@@ -45,13 +45,13 @@ public class LoginActivity extends ActivitySupport implements ITextListener {
 
     @Override
     protected void initView() {
-        tv_go_to_regist = (TextView) findView(R.id.tv_go_to_regist);
-        mSiv_login_phone = (SearchInputView) findViewById(R.id.siv_login_phone);
-        mSiv_login_pwd = (SearchInputView) findViewById(R.id.siv_login_pwd);
-        tv_ac_login_forgetpsd = (TextView) findViewById(R.id.tv_ac_login_forgetpsd);
-        mBtn_login = (Button) findViewById(R.id.btn_login);
-        mCbAcLoginAgreeprotocol = (CheckBox) findViewById(R.id.cb_ac_login_agreeprotocol);
-        mTvLoginProtocolName = (TextView) findViewById(R.id.tv_login_protocol_name);
+        tv_go_to_regist = findView(R.id.tv_go_to_regist);
+        mSiv_login_phone = findViewById(R.id.siv_login_phone);
+        mSiv_login_pwd = findViewById(R.id.siv_login_pwd);
+        tv_ac_login_forgetpsd = findViewById(R.id.tv_ac_login_forgetpsd);
+        mBtn_login = findViewById(R.id.btn_login);
+        mCbAcLoginAgreeprotocol = findViewById(R.id.cb_ac_login_agreeprotocol);
+        mTvLoginProtocolName = findViewById(R.id.tv_login_protocol_name);
         initSpannableText();
     }
 

@@ -30,9 +30,9 @@ public class ModifPwdActivity extends ToolBarActivity {
     protected void initView() {
         setToolTitle(GoldfingerApplication.applicationInstance.getResources().getString(R.string.modif_psd_title));
         setRightText(GoldfingerApplication.applicationInstance.getResources().getString(R.string.confirm));
-        siv_modif_pwd_oldpwd = (SearchInputView) findView(R.id.siv_modif_pwd_oldpwd);
-        siv_modif_pwd_newpwd = (SearchInputView) findView(R.id.siv_modif_pwd_newpwd);
-        siv_modif_pwd_newpwdagin = (SearchInputView) findView(R.id.siv_modif_pwd_newpwdagin);
+        siv_modif_pwd_oldpwd = findView(R.id.siv_modif_pwd_oldpwd);
+        siv_modif_pwd_newpwd = findView(R.id.siv_modif_pwd_newpwd);
+        siv_modif_pwd_newpwdagin = findView(R.id.siv_modif_pwd_newpwdagin);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ModifyUseNameActivity extends ToolBarActivity {
     protected void initView() {
         setToolTitle(GoldfingerApplication.applicationInstance.getResources().getString(R.string.modify_usernamr));
         setRightText(GoldfingerApplication.applicationInstance.getResources().getString(R.string.confirm));
-        siv_modify_username = (SearchInputView) findView(R.id.siv_modify_username);
+        siv_modify_username = findView(R.id.siv_modify_username);
     }
 
     @Override

@@ -89,17 +89,17 @@ public class MoreActivity extends ToolBarActivity {
         setToolTitle(GoldfingerApplication.applicationInstance.getResources().getString(R.string.ac_more_title));
         setRightDontShow();
 
-        mRl_acmore_cleancatch = (RelativeLayout) findViewById(R.id.rl_acmore_cleancatch);
-        mTv_acmore_catch_text = (TextView) findViewById(R.id.tv_acmore_catch_text);
+        mRl_acmore_cleancatch = findViewById(R.id.rl_acmore_cleancatch);
+        mTv_acmore_catch_text = findViewById(R.id.tv_acmore_catch_text);
 
-        mRl_acmore_about = (RelativeLayout) findViewById(R.id.rl_acmore_about);
+        mRl_acmore_about = findViewById(R.id.rl_acmore_about);
 
-        mRl_acmore_update = (RelativeLayout) findViewById(R.id.rl_acmore_update);
-        mTv_acmore_update_version = (TextView) findViewById(R.id.tv_acmore_update_version);
+        mRl_acmore_update = findViewById(R.id.rl_acmore_update);
+        mTv_acmore_update_version = findViewById(R.id.tv_acmore_update_version);
 
-        mRl_acmore_modifpsd = (RelativeLayout) findViewById(R.id.rl_acmore_modifpsd);
-        mRl_acmore_user_agreement = (RelativeLayout) findView(R.id.rl_acmore_user_agreement);
-        mRl_acmore_privacy_policy = (RelativeLayout) findView(R.id.rl_acmore_privacy_policy);
+        mRl_acmore_modifpsd = findViewById(R.id.rl_acmore_modifpsd);
+        mRl_acmore_user_agreement = findView(R.id.rl_acmore_user_agreement);
+        mRl_acmore_privacy_policy = findView(R.id.rl_acmore_privacy_policy);
     }
 
     @Override

@@ -78,9 +78,9 @@ public class PayRecordActivity extends ToolBarActivity {
         setToolTitle(GoldfingerApplication.applicationInstance.getResources().getString(R.string.ac_pay_record_title));
         setRightDontShow();
 
-        srl_pay_record = (SwipeRefreshLayout) findView(R.id.srl_pay_record);
+        srl_pay_record = findView(R.id.srl_pay_record);
 
-        RecyclerView rcvPayRecord = (RecyclerView) findView(R.id.rcv_pay_record);
+        RecyclerView rcvPayRecord = findView(R.id.rcv_pay_record);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rcvPayRecord.setLayoutManager(linearLayoutManager);
         payRecoredListAdapter = new PayRecoredListAdapter();

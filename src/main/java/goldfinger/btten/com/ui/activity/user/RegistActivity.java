@@ -98,15 +98,15 @@ public class RegistActivity extends ActivitySupport implements ITextListener {
 
     @Override
     protected void initView() {
-        mSiv_regist_phone = (SearchInputView) findViewById(R.id.siv_regist_phone);
-        mSiv_regist_yzm = (SearchInputView) findViewById(R.id.siv_regist_yzm);
-        mGbv_regist_getyzm = (GetYzmButtonView) findViewById(R.id.gbv_regist_getyzm);
-        mSiv_regist_pwd = (SearchInputView) findViewById(R.id.siv_regist_pwd);
-        mSiv_regist_confirpwd = (SearchInputView) findViewById(R.id.siv_regist_confirpwd);
-        mBtn_regist = (Button) findViewById(R.id.btn_regist);
-        mCb_ac_regist_agreeprotocol = (CheckBox) findViewById(R.id.cb_ac_regist_agreeprotocol);
-        mTv_protocol_name = (TextView) findViewById(R.id.tv_protocol_name);
-        mTv_go_to_login = (TextView) findViewById(R.id.tv_go_to_login);
+        mSiv_regist_phone = findViewById(R.id.siv_regist_phone);
+        mSiv_regist_yzm = findViewById(R.id.siv_regist_yzm);
+        mGbv_regist_getyzm = findViewById(R.id.gbv_regist_getyzm);
+        mSiv_regist_pwd = findViewById(R.id.siv_regist_pwd);
+        mSiv_regist_confirpwd = findViewById(R.id.siv_regist_confirpwd);
+        mBtn_regist = findViewById(R.id.btn_regist);
+        mCb_ac_regist_agreeprotocol = findViewById(R.id.cb_ac_regist_agreeprotocol);
+        mTv_protocol_name = findViewById(R.id.tv_protocol_name);
+        mTv_go_to_login = findViewById(R.id.tv_go_to_login);
         // This needs mTv_protocol_name, so it must run after the findViewById calls above.
         initSpannableText();//富文本
     }

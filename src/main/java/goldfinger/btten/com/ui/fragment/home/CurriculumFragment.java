@@ -83,13 +83,13 @@ public class CurriculumFragment extends BaseSupportFragment {
     @Override
     protected void initView() {
 
-        mFr_furriculum_magic_indicator = (MagicIndicator) findView(R.id.fr_furriculum_magic_indicator);
-        mFr_furriculum_view_pager = (ViewPager) findView(R.id.fr_furriculum_view_pager);
-        mTv_fr_furriculum_oldprice = (TextViewDel) findView(R.id.tv_fr_furriculum_oldprice);
-        mTv_fr_furriculum_price = (TextView) findView(R.id.tv_fr_furriculum_price);
-        mTv_fr_furriculum_price_explain = (TextView) findView(R.id.tv_fr_furriculum_price_explain);
-        mBtn_fr_furriculum_buy = (Button) findView(R.id.btn_fr_furriculum_buy);
-        mRl_furriculum_price = (RelativeLayout) findView(R.id.rl_fr_furriculum_price);
+        mFr_furriculum_magic_indicator = findView(R.id.fr_furriculum_magic_indicator);
+        mFr_furriculum_view_pager = findView(R.id.fr_furriculum_view_pager);
+        mTv_fr_furriculum_oldprice = findView(R.id.tv_fr_furriculum_oldprice);
+        mTv_fr_furriculum_price = findView(R.id.tv_fr_furriculum_price);
+        mTv_fr_furriculum_price_explain = findView(R.id.tv_fr_furriculum_price_explain);
+        mBtn_fr_furriculum_buy = findView(R.id.btn_fr_furriculum_buy);
+        mRl_furriculum_price = findView(R.id.rl_fr_furriculum_price);
         initViewPager();
         // Paired with the unregister call in onDestroy. The two calls must be kept or removed
         // together.

@@ -38,8 +38,8 @@ public class GoldfingerFragment extends BaseSupportFragment {
 
     @Override
     protected void initView() {
-        fr_goldfinger_magic_indicator = (MagicIndicator) findView(R.id.fr_goldfinger_magic_indicator);
-        fr_goldfinger_view_pager = (ViewPager) findView(R.id.fr_goldfinger_view_pager);
+        fr_goldfinger_magic_indicator = findView(R.id.fr_goldfinger_magic_indicator);
+        fr_goldfinger_view_pager = findView(R.id.fr_goldfinger_view_pager);
         initViewPager();
     }
 

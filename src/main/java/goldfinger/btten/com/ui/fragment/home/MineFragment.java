@@ -57,7 +57,7 @@ public class MineFragment extends BaseSupportFragment {
     private AlertDialog askZiXunDialog;
 
     /**
-     * Layout must contain every view id looked up in initView, or the casts there yield null and
+     * Layout must contain every view id looked up in initView, or the lookups there yield null and
      * the first setText or setOnClickListener fails.
      */
     @Override
@@ -65,16 +65,16 @@ public class MineFragment extends BaseSupportFragment {
 
     @Override
     protected void initView() {
-        mTv_login_register = (TextView) findView(R.id.tv_login_register);
-        mTv_username = (TextView) findView(R.id.tv_username);
-        mBtn_mine_activatio = (Button) findView(R.id.btn_mine_activatio);
-        mIv_mine_curriculum_state = (ImageView) findView(R.id.iv_mine_curriculum_state);
-        mIv_mine_pay_record = (ImageView) findView(R.id.iv_mine_pay_record);
-        mIv_mine_collec = (ImageView) findView(R.id.iv_mine_collec);
-        mIv_mine_back = (ImageView) findView(R.id.iv_mine_back);
-        mIv_mine_contact = (ImageView) findView(R.id.iv_mine_contact);
-        mIv_mine_more = (ImageView) findView(R.id.iv_mine_more);
-        mBtn_mine_logout = (TextView) findView(R.id.btn_mine_logout);
+        mTv_login_register = findView(R.id.tv_login_register);
+        mTv_username = findView(R.id.tv_username);
+        mBtn_mine_activatio = findView(R.id.btn_mine_activatio);
+        mIv_mine_curriculum_state = findView(R.id.iv_mine_curriculum_state);
+        mIv_mine_pay_record = findView(R.id.iv_mine_pay_record);
+        mIv_mine_collec = findView(R.id.iv_mine_collec);
+        mIv_mine_back = findView(R.id.iv_mine_back);
+        mIv_mine_contact = findView(R.id.iv_mine_contact);
+        mIv_mine_more = findView(R.id.iv_mine_more);
+        mBtn_mine_logout = findView(R.id.btn_mine_logout);
     }
     /**
      * changeLoginShow dereferences the views bound in initView, so it only works once initView has

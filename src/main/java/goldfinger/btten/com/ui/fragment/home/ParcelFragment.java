@@ -32,8 +32,8 @@ public class ParcelFragment extends BaseSupportFragment {
 
     @Override
     protected void initView() {
-        fr_parcel_magic_indicator = (MagicIndicator) findView(R.id.fr_parcel_magic_indicator);
-        fr_parcel_view_pager = (NoScrollViewPager) findView(R.id.fr_parcel_view_pager);
+        fr_parcel_magic_indicator = findView(R.id.fr_parcel_magic_indicator);
+        fr_parcel_view_pager = findView(R.id.fr_parcel_view_pager);
     }
 
     @Override

@@ -69,11 +69,11 @@ public class MoreSeetingPop extends PopupWindow implements View.OnClickListener 
 
     private void initView(View sampleView) {
         View view = sampleView.findViewById(R.id.view_popfilter_bg);
-        RelativeLayout rl_play_mode = (RelativeLayout) sampleView.findViewById(R.id.rl_play_mode);
-        mTv_play_mode = (TextView) sampleView.findViewById(R.id.tv_play_mode);
-        RelativeLayout rl_play_speed = (RelativeLayout) sampleView.findViewById(R.id.rl_play_speed);
-        mTv_play_speed = (TextView) sampleView.findViewById(R.id.tv_play_speed);
-        TextView tv_save = (TextView) sampleView.findViewById(R.id.tv_play_media_setsave);
+        RelativeLayout rl_play_mode = sampleView.findViewById(R.id.rl_play_mode);
+        mTv_play_mode = sampleView.findViewById(R.id.tv_play_mode);
+        RelativeLayout rl_play_speed = sampleView.findViewById(R.id.rl_play_speed);
+        mTv_play_speed = sampleView.findViewById(R.id.tv_play_speed);
+        TextView tv_save = sampleView.findViewById(R.id.tv_play_media_setsave);
 
         view.setOnClickListener(this);
         rl_play_mode.setOnClickListener(this);

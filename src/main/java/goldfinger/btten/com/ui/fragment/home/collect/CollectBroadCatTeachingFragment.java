@@ -38,8 +38,8 @@ public class CollectBroadCatTeachingFragment extends BaseSupportFragment {
 
     @Override
     protected void initView() {
-        srl_fr_collect_broadcast_teaching_list = (SwipeRefreshLayout) findView(R.id.srl_fr_collect_broadcast_teaching_list);
-        RecyclerView rcv_fr_collect_broadcast_teaching_list = (RecyclerView) findView(R.id.rcv_fr_collect_broadcast_teaching_list);
+        srl_fr_collect_broadcast_teaching_list = findView(R.id.srl_fr_collect_broadcast_teaching_list);
+        RecyclerView rcv_fr_collect_broadcast_teaching_list = findView(R.id.rcv_fr_collect_broadcast_teaching_list);
         rcv_fr_collect_broadcast_teaching_list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         collectBroadCatTeachingListAdapter = new CollectBroadCatTeachingListAdapter();
         collectBroadCatTeachingListAdapter.bindToRecyclerView(rcv_fr_collect_broadcast_teaching_list);

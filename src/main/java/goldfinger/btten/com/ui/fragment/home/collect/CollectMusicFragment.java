@@ -38,8 +38,8 @@ public class CollectMusicFragment extends BaseSupportFragment {
 
     @Override
     protected void initView() {
-        srl_fr_collect_music = (SwipeRefreshLayout) findView(R.id.srl_fr_collect_music);
-        RecyclerView rcv_fr_collect_music_list = (RecyclerView) findView(R.id.rcv_fr_collect_music_list);
+        srl_fr_collect_music = findView(R.id.srl_fr_collect_music);
+        RecyclerView rcv_fr_collect_music_list = findView(R.id.rcv_fr_collect_music_list);
         rcv_fr_collect_music_list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         collectMusicListAdapter = new CollectMusicListAdapter();
         collectMusicListAdapter.bindToRecyclerView(rcv_fr_collect_music_list);

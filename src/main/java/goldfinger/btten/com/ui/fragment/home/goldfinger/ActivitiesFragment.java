@@ -42,8 +42,8 @@ public class ActivitiesFragment extends BaseSupportFragment {
 
     @Override
     protected void initView() {
-        srl_activities= (SwipeRefreshLayout) findView(R.id.srl_activities);
-        rcv_activities = (RecyclerView) findView(R.id.rcv_activities);
+        srl_activities= findView(R.id.srl_activities);
+        rcv_activities = findView(R.id.rcv_activities);
         rcv_activities.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
         rcv_activities.addItemDecoration(new SpacesItemDecoration(10));
         frActivitiesAdapter = new FrActivitiesAdapter(getContext());

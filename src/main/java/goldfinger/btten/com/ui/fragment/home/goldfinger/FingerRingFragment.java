@@ -42,8 +42,8 @@ public class FingerRingFragment extends BaseSupportFragment {
 
     @Override
     protected void initView() {
-        srl_fr_finger_ring= (SwipeRefreshLayout) findView(R.id.srl_fr_finger_ring);
-        rcy_fr_finger_ring= (RecyclerView) findView(R.id.rcy_fr_finger_ring);
+        srl_fr_finger_ring= findView(R.id.srl_fr_finger_ring);
+        rcy_fr_finger_ring= findView(R.id.rcy_fr_finger_ring);
         rcy_fr_finger_ring.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
         frFingerRingAdapter = new FrFingerRingAdapter(getContext());
         frFingerRingAdapter.bindToRecyclerView(rcy_fr_finger_ring);

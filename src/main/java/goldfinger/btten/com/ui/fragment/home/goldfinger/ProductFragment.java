@@ -59,10 +59,10 @@ public class ProductFragment extends BaseSupportFragment {
 
     @Override
     protected void initView() {
-        srl_product= (SwipeRefreshLayout) findView(R.id.srl_product);
+        srl_product= findView(R.id.srl_product);
         pop_drown_view= findView(R.id.pop_drown_view);
-        iv_product_type_pop_menu= (ImageView) findView(R.id.iv_product_type_pop_menu);
-        rcv_product= (RecyclerView) findView(R.id.rcv_product);
+        iv_product_type_pop_menu= findView(R.id.iv_product_type_pop_menu);
+        rcv_product= findView(R.id.rcv_product);
         // Two columns. The 2 given to the spacing decoration must match this span count.
         rcv_product.setLayoutManager(new GridLayoutManager(getContext(),2));
         rcv_product.addItemDecoration(new GridSpacingItemDecoration(2,14,false));

@@ -57,7 +57,7 @@ public class ParcelMapShowFragment extends BaseSupportFragment {
 
     @Override
     protected void initView() {
-        map_parcel_show = (MapView) findView(R.id.map_parcel_show);
+        map_parcel_show = findView(R.id.map_parcel_show);
         // The MapView needs onCreate before getMap is called in initData.
         map_parcel_show.onCreate(null);
     }
