@@ -45,12 +45,13 @@ public abstract class Request<T, R extends Request> {
     public void execute(final AbsCallback<T> callback) {
         HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
         FormBody.Builder form = new FormBody.Builder();
+        boolean post = this instanceof PostRequest;
         for (Map.Entry<String, String> param : params.entrySet()) {
-            if (this instanceof PostRequest) form.add(param.getKey(), param.getValue());
+            if (post) form.add(param.getKey(), param.getValue());
             else urlBuilder.addQueryParameter(param.getKey(), param.getValue());
         }
         okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(urlBuilder.build()).tag(tag);
-        if (this instanceof PostRequest) request.post(form.build());
+        if (post) request.post(form.build());
         final OkGo okGo = OkGo.getInstance();
         Call call = okGo.getOkHttpClient().newCall(request.build());
         okGo.getDelivery().post(() -> callback.onStart(this));
