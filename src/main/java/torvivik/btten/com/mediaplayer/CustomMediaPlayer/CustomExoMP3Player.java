@@ -37,7 +37,7 @@ public class CustomExoMP3Player implements Player.EventListener, VideoListener {
     private static CustomExoMP3Player customExoMP3Player;
     private SimpleExoPlayer simpleExoPlayer;
     private String playUrl;
-    private int playbackState;//上一次回调的播放状态
+    private int lastPlaybackState;//上一次回调的播放状态
     private onCustonExoMpsPlayCompleListener onCustonExoMpsPlayCompleListener;
     /**
      * Lazily creates one shared instance without synchronization. prepare() applies its settings
@@ -232,13 +232,13 @@ public class CustomExoMP3Player implements Player.EventListener, VideoListener {
                                      int playbackState) {
         Log.e(TAG, "onPlayerStateChanged" + playbackState + "/ready=" + playWhenReady);
         // Completion is reported on every transition to ended, and the listener may be null.
-        if (playbackState==Player.STATE_ENDED && this.playbackState!=Player.STATE_ENDED){
+        if (playbackState==Player.STATE_ENDED && lastPlaybackState!=Player.STATE_ENDED){
 
             if (null!=onCustonExoMpsPlayCompleListener){
                 onCustonExoMpsPlayCompleListener.onComplete();
             }
         }
-        this.playbackState=playbackState;
+        lastPlaybackState=playbackState;
 
 
     }
