@@ -87,13 +87,13 @@ public class LoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(login, R.id.tv_login_protocol_name, "《用户协议》");
         RegistProtocolActivity page = Ui.open(login, RegistProtocolActivity.class);
-        assertEquals("用户协议", Ui.title(page));
+        assertEquals("用户协议", TestApi.text(page, R.id.tv_toolbar_title));
         assertEquals(RegistProtocolActivity.URL_1, Ui.webUrl(page, R.id.rl_regiest_protocol));
 
         RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
         tap(regist, R.id.tv_protocol_name, "《隐私政策》");
         page = Ui.open(regist, RegistProtocolActivity.class);
-        assertEquals("隐私政策", Ui.title(page));
+        assertEquals("隐私政策", TestApi.text(page, R.id.tv_toolbar_title));
         assertEquals(RegistProtocolActivity.URL_2, Ui.webUrl(page, R.id.rl_regiest_protocol));
     }
 

@@ -97,7 +97,7 @@ public class MineAccountTest {
     public void contactServiceShowsItsPage() {
         ContactServiceActivity contact = Robolectric.buildActivity(ContactServiceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ContactServiceActivity.class)).setup().get();
-        assertEquals("联系客服", Ui.title(contact));
+        assertEquals("联系客服", TestApi.text(contact, R.id.tv_toolbar_title));
         assertTrue(contact.findViewById(R.id.tv_toolbar_title).isShown());
     }
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import goldfinger.btten.com.R;
 import goldfinger.btten.com.TestApi;
 import goldfinger.btten.com.ui.activity.home.HomeActivity;
 import torvivik.btten.com.customview.SearchInputView;
@@ -60,10 +58,6 @@ final class Ui {
     static String webUrl(Activity a, int container) {
         ViewGroup frame = (ViewGroup) ((ViewGroup) a.findViewById(container)).getChildAt(0);
         return shadowOf((WebView) frame.getChildAt(0)).getLastLoadedUrl();
-    }
-
-    static String title(Activity a) {
-        return ((TextView) a.findViewById(R.id.tv_toolbar_title)).getText().toString();
     }
 
     /** Home with its Mine tab shown. */

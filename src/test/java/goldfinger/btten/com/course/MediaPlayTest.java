@@ -119,9 +119,9 @@ public class MediaPlayTest {
         open(2, 202, 2021);
         View collect = screen.findViewById(R.id.iv_media_play_media_collect);
         loaded();
-        assertEquals("拓展课程", text(screen.getWindow().getDecorView(), R.id.tv_toolbar_title));
-        assertEquals("古典名曲赏析：巴赫与巴洛克", text(screen.getWindow().getDecorView(), R.id.tv_media_play_media_name));
-        assertEquals("张老师", text(screen.getWindow().getDecorView(), R.id.tv_media_play_media_player));
+        assertEquals("拓展课程", text(screen, R.id.tv_toolbar_title));
+        assertEquals("古典名曲赏析：巴赫与巴洛克", text(screen, R.id.tv_media_play_media_name));
+        assertEquals("张老师", text(screen, R.id.tv_media_play_media_player));
         assertFalse(collect.isSelected());
         collect.performClick();
         TestApi.waitFor(collect::isSelected);

@@ -47,7 +47,7 @@ public class CampaignTest {
         GoldfingerApplication.applicationInstance.initSDK();
         Intent intent = new Intent().putExtra("START_ACTIVITY_DETAIL_IDKEY", id);
         CampaignInfoActivity campaign = Robolectric.buildActivity(CampaignInfoActivity.class, intent).setup().get();
-        TestApi.waitFor(() -> text(campaign.getWindow().getDecorView(), R.id.tv_ac_campaign_content).length() > 0);
+        TestApi.waitFor(() -> text(campaign, R.id.tv_ac_campaign_content).length() > 0);
         return campaign;
     }
 

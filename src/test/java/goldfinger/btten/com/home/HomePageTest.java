@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -39,7 +38,6 @@ import java.util.List;
 import goldfinger.btten.com.R;
 import goldfinger.btten.com.Offline;
 import goldfinger.btten.com.TestApi;
-import goldfinger.btten.com.engine.GoldfingerApplication;
 import goldfinger.btten.com.ui.activity.course.BroadcastTeachingActivity;
 import goldfinger.btten.com.ui.activity.course.CourseMediaListActivity;
 import goldfinger.btten.com.ui.activity.course.ExtendedCourseActivity;
@@ -67,9 +65,7 @@ public class HomePageTest {
 
     @Before
     public void setUp() {
-        TestApi.start();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        GoldfingerApplication.applicationInstance.initSDK();
+        TestApi.startApp();
     }
 
     private void open() {

@@ -58,16 +58,6 @@ import torvivik.btten.com.httpbean.ParcelBean;
 @RunWith(RobolectricTestRunner.class)
 public class ParcelTabTest {
 
-    /** The app after consent (initSDK), with or without the location permission. */
-    static void startApp(boolean locationAllowed) {
-        TestApi.start();
-        if (locationAllowed) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_COARSE_LOCATION);
-        }
-        GoldfingerApplication.applicationInstance.initSDK();
-    }
-
     /** Android's location service reports the device at lat/lng. */
     static void fix(double lat, double lng) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -113,7 +103,7 @@ public class ParcelTabTest {
 
     @Test
     public void aLocationFixCentresTheMapOnTheFiveNearestStores() {
-        startApp(true);
+        TestApi.startApp();
         HomeActivity home = openParcelTab();
         AMap map = ((MapView) page(home, ParcelMapShowFragment.class).getView().findViewById(R.id.map_parcel_show)).getMap();
         assertTrue(page(home, ParcelMapShowFragment.class).isSupportVisible());
@@ -140,7 +130,8 @@ public class ParcelTabTest {
 
     @Test
     public void theMapAsksForLocationAndTheTitlesSwitchPages() {
-        startApp(false);
+        TestApi.start(); // the app after consent, without the location permission
+        GoldfingerApplication.applicationInstance.initSDK();
         HomeActivity home = openParcelTab();
         Intent ask = shadowOf(home).getNextStartedActivity();
         assertEquals(PermissionActivity.class.getName(), ask.getComponent().getClassName());
@@ -162,7 +153,7 @@ public class ParcelTabTest {
 
     @Test
     public void aFailedPage2IsAskedForAgainOnRetry() {
-        startApp(true);
+        TestApi.startApp();
         fix(31.19, 121.44);
         HomeActivity home = openParcelTab();
         tapTitle(home, "列表");
@@ -174,7 +165,7 @@ public class ParcelTabTest {
 
     @Test
     public void theListShowsNearestFirstPagesSearchesAndOpensAShop() {
-        startApp(true);
+        TestApi.startApp();
         fix(31.19, 121.44);
         HomeActivity home = openParcelTab();
         tapTitle(home, "列表");

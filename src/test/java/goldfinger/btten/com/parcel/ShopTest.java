@@ -40,7 +40,7 @@ public class ShopTest {
 
     @Before
     public void setUp() {
-        ParcelTabTest.startApp(true);
+        TestApi.startApp();
     }
 
     private static ShopInfoActivity shop(int storeId) {
